@@ -1,0 +1,8 @@
+package com.renrevia.model;
+
+/**
+ * Adds no behaviour; everything comes from _ContentChannelMetricsTag.
+ */
+public class ContentChannelMetricsTag extends _ContentChannelMetricsTag {
+
+}

@@ -1,0 +1,7 @@
+package com.renrevia.model;
+
+public class ContentData
+    extends     _ContentData
+{
+
+}

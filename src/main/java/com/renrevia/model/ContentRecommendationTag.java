@@ -1,0 +1,7 @@
+package com.renrevia.model;
+
+/**
+ * Adds no behaviour; all mappings and accessors come from _ContentRecommendationTag.
+ */
+public class ContentRecommendationTag extends _ContentRecommendationTag {
+}

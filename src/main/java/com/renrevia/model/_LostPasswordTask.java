@@ -1,0 +1,40 @@
+package com.renrevia.model;
+
+/**
+ * Declares key names for content, contentText, locale, the parameter list and status, but no
+ * accessors. Those properties are reached by key name or through inherited methods.
+ */
+public abstract class _LostPasswordTask extends ContentTask {
+	
+	//Class Constants
+	private static final String ENTITY_NAME 					= "LostPasswordTask";
+	
+	//Model Keys
+	private static final String CONTENT_KEY							= "content";
+	private static final String CONTENT_TEXT_KEY					= "contentText";
+	private static final String LOCALE_KEY							= "locale";
+	private static final String TASK_PARAMETER_LIST_KEY				= "taskParameterList";
+	private static final String TASK_STATUS_KEY						= "taskStatus";
+	
+	
+	// Plural Model Object Accessor Methods
+		public static String eoEntityName() {
+			return ENTITY_NAME;
+		}
+		public static String contentKey() {
+			return CONTENT_KEY;
+		}
+		public static String contentTextKey() {
+			return CONTENT_TEXT_KEY;
+		}
+		public static String localeKey() {
+			return LOCALE_KEY;
+		}
+		public static String taskParameterListKey() {
+			return TASK_PARAMETER_LIST_KEY;
+		}
+		public static String taskStatusKey() {
+			return TASK_STATUS_KEY;
+		}
+		
+}
