@@ -729,7 +729,7 @@ public class Survey extends _Survey implements IReferenceKey<Survey>
 	public boolean hasFileTypeQuestion() {
 		boolean hasFileTypeQuestion = false;
 		// Stops at the first file question; an empty list gives false.
-		for(SurveyQuestion question : surveyQuestionList()) {
+		for(SurveyQuestion question : (NSArray<SurveyQuestion>) surveyQuestionList()) {
 			if(question.isFile()) {
 				hasFileTypeQuestion = true;
 				break;

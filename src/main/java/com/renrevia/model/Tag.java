@@ -2879,13 +2879,13 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 				ArrayList<String> usergroupsSeen = new ArrayList<String>();
 				String usergroupID = null;
 				
-				for(Site view : user.views(true)) {
+				for(Site view : (NSArray<Site>) user.views(true)) {
 					if(view.isDomain()) {
 						isRepositoryUser = true;
 						break;
 					}
 					else if(view.userGroups() != null) {
-						for(Tag usergroup : view.userGroups()) {
+						for(Tag usergroup : (NSArray<Tag>) view.userGroups()) {
 							usergroupID = usergroup.guid();
 							
 							if(!usergroupsSeen.contains(usergroupID)) {

@@ -3153,7 +3153,7 @@ public class UserInformation extends _UserInformation
 				else
 				{
 					NSArray<String> viewIDs = new NSMutableArray();
-					for(Site aView : views)
+					for(Site aView : (NSArray<Site>) views)
 					{
 						viewIDs.add(aView.guid());
 					}

@@ -1,0 +1,24 @@
+package com.renrevia.analytics.messages;
+
+/**
+ * A category added, updated or deleted.
+ */
+public class CategoryEvent extends AnalyticsEvent
+{
+	public CategoryEvent(Actions.Action action)
+	{
+		super(action);
+	}
+
+	public static boolean canLogEvent(Actions.Action action)
+	{
+		return canLog(CategoryEvent.class, action);
+	}
+
+	public void setId(String id) { set("id", id); }
+	public void setName(String name) { set("name", name); }
+	public void setObjectCount(int objectCount) { set("objectCount", objectCount); }
+	public void setObjectId(String objectId) { set("objectId", objectId); }
+	public void setParentId(String parentId) { set("parentId", parentId); }
+	public void setRepositoryId(String repositoryId) { set("repositoryId", repositoryId); }
+}
