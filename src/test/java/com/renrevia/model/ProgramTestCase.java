@@ -1,0 +1,47 @@
+package com.renrevia.model;
+
+import org.junit.BeforeClass;
+
+import com.renrevia.foundation.utilities.Application;
+import com.webobjects.eocontrol.EOEditingContext;
+
+/**
+ * Starts the program once per test class, the way the README starts it, on the fresh in-memory
+ * database of the test's own JVM (surefire forks one per class), and makes the rows that the jobs
+ * start from through the model's own methods.
+ */
+public abstract class ProgramTestCase
+{
+	@BeforeClass
+	public static void startProgram() throws Exception
+	{
+		if (Application.appInstance() == null)
+		{
+			Application.main(new String[0]);
+		}
+	}
+
+	protected static Site newRepository(EOEditingContext ec, String referenceKey) throws Exception
+	{
+		Site repository = new Site();
+		ec.insertObject(repository);
+		repository.setReferenceKey(referenceKey);
+		repository.generateObjectId(ec);
+		repository.setName(Locale.defaultLocale(ec), referenceKey);
+		return repository;
+	}
+
+	protected static UserInformation newUser(EOEditingContext ec, Site repository, String login, String password)
+	{
+		UserInformation user = new UserInformation();
+		ec.insertObject(user);
+		user.setOwnerSite(repository);
+		user.setLogin(login);
+		user.setPassword(password);
+		user.setFirstName(login);
+		user.setLastName(login);
+		user.setEmail(login + "@example.com");
+		user.setActive();
+		return user;
+	}
+}
