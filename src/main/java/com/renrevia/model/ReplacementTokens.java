@@ -244,11 +244,8 @@ public class ReplacementTokens extends _ReplacementTokens
 				likeClause.deleteCharAt(i--);
 			}
 		}
-		// The pattern becomes "*text*.*". Example: "step" gives "*step*.*", which matches a name
-		// only if a '.' appears somewhere after "step".
+		// The pattern becomes "*text*". Example: "step" gives "*step*".
 		likeClause.insert(0, '*');
-		likeClause.append('*');
-		likeClause.append('.');
 		likeClause.append('*');
 
 		EOQualifier likeQualifier = AbstractEO.likeQualifier(tokenNameKey(), likeClause.toString());

@@ -176,7 +176,7 @@ public class RenreviaSearchBase {
       if (baseURL != null && !baseURL.equals("")) {
         baseurl = baseURL;
       } else{
-        baseURL = serverurl.toExternalForm();
+        baseurl = serverurl.toExternalForm();
       }
 
       if (logger.isDebugEnabled()) {
@@ -850,6 +850,18 @@ public class RenreviaSearchBase {
             }
           }
         }
+      }
+      else {
+        NSArray nsa = this.tagsUserGroups;
+        if (logger.isDebugEnabled()) {
+          logger.debug("nsa = " + nsa);
+        }
+        if (nsa != null && nsa.count() > 0) {
+          for (int i = 0; i < nsa.count(); i++) {
+            uniqueTags.addObject(repRefkey+"."+((Tag)nsa.objectAtIndex(i)).referenceKey());
+          }
+        }
+      }
         usergroups="";
         for(String tagInfo : uniqueTags) {
          if(usergroups.length()>0) {
@@ -864,18 +876,6 @@ public class RenreviaSearchBase {
         if (logger.isDebugEnabled()) {
           logger.debug(" usergroups = " + usergroups);
         }
-      }
-      else {
-        NSArray nsa = this.tagsUserGroups;
-        if (logger.isDebugEnabled()) {
-          logger.debug("nsa = " + nsa);
-        }
-        if (nsa != null && nsa.count() > 0) {
-          for (int i = 0; i < nsa.count(); i++) {
-            uniqueTags.addObject(repRefkey+"."+((Tag)nsa.objectAtIndex(i)).referenceKey());
-          }
-        }
-      }
       
       
       if(usergroups!=null&!usergroups.equals("")){
