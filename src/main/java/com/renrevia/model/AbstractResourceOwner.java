@@ -105,7 +105,7 @@ public abstract class AbstractResourceOwner extends _AbstractResourceOwner imple
     StringBuffer sb = new StringBuffer();
 
     AbstractLocaleResource alr = resourceInstanceForLocale(locale);
-    if (alr != null)
+    if (alr != null && alr.name() != null)
       sb.append(alr.name());
 
     return sb.toString();
@@ -671,10 +671,10 @@ private static com.webobjects.foundation.NSArray getResourcesWithSiteOwner(
 		filter.addObject(new EOOrQualifier(siteQualifiers));
   }
   
-	// This adds a second locale test on the same key path as the source test.
+	// Keeps only owners that have no resource in the destination locale.
 	if (onlyNotTranslated)
 	{
-		filter.addObject(notEqualsQualifier(localeKeyPath, destinationLocale));
+		filter.addObject(com.webobjects.eocontrol.EOQualifier.qualifierWithQualifierFormat("not (" + localeKeyPath + " = %@)", new NSArray(destinationLocale)));
 	}
 	
 	EOAndQualifier qualifierForSearch = new EOAndQualifier(filter);

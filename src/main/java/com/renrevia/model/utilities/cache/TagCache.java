@@ -467,7 +467,7 @@ public class TagCache {
 		 * Case 1: The number of records in the DB is less than the one in the cache Calculate the difference between the counts If the difference is less than
 		 * 0, then do a complete reload which requires a rip and replace
 		 */
-		int difference = totalCount - localRefKeyCache.size();
+		int difference = totalCount - refKeyCache.size();
 		if (difference < 0) {
 			ripAndReplace = true;
 			tagsToAdd = fetchAll();
