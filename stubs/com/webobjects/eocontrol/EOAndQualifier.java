@@ -27,14 +27,7 @@ public class EOAndQualifier extends EOQualifier
 	@Override
 	boolean _evaluate(Object object)
 	{
-		for (EOQualifier q : qualifiers)
-		{
-			if (!q._evaluate(object))
-			{
-				return false;
-			}
-		}
-		return true;
+		return _EOKeyValue.evaluateJoined(object, qualifiers);
 	}
 
 	@Override

@@ -1480,7 +1480,16 @@ public class EOEditingContext extends EOObjectStore
 			{
 				where.put(key, o._snapshot != null ? o._snapshot.get(key) : o._values.get(key));
 			}
-			deletes.add(new Object[] { DELETE_ONE, cd.entityName, null, where });
+			// a join object whose row a flattened relationship already deletes is one row, deleted once (as EOF does)
+			boolean joinRowDeleted = false;
+			for (Object[] join : joinDeletes.values())
+			{
+				joinRowDeleted |= join[0].equals(cd.entityName) && join[1].equals(where);
+			}
+			if (!joinRowDeleted)
+			{
+				deletes.add(new Object[] { DELETE_ONE, cd.entityName, null, where });
+			}
 			Object key = o._primaryKeyValue();
 			if (key != null)
 			{

@@ -8,8 +8,12 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
@@ -112,20 +116,22 @@ final class _EOKeyValue
 	 * Every value the key path leads to: paths through to-many relationships (arrays) give one value per element;
 	 * a null before the last key gives none; an array at the end gives its elements.
 	 */
+	@SuppressWarnings("unchecked")
 	static List<Object> valuesForKeyPath(Object target, String keyPath)
 	{
 		List<Object> result = new ArrayList<Object>();
-		collect(target, keyPath.split("\\."), 0, result);
+		Object[] bound = BOUND.get();
+		collect(target, keyPath.split("\\."), 0, result, bound != null && bound[0] == target ? (Map<String, Object>) bound[1] : null);
 		return result;
 	}
 
-	private static void collect(Object target, String[] keys, int index, List<Object> result)
+	private static void collect(Object target, String[] keys, int index, List<Object> result, Map<String, Object> bindings)
 	{
 		if (target instanceof Collection && !(target instanceof Map))
 		{
 			for (Object element : new ArrayList<Object>((Collection<?>) target))
 			{
-				collect(element, keys, index, result);
+				collect(element, keys, index, result, bindings);
 			}
 			return;
 		}
@@ -155,7 +161,146 @@ final class _EOKeyValue
 		{
 			return;
 		}
-		collect(value, keys, index + 1, result);
+		Object element = bindings == null || !(value instanceof Collection) ? null : bindings.get(join(keys, index + 1));
+		if (element != null)
+		{
+			// a to-many path bound by an AND qualifier: only its bound element (none when the relationship is empty)
+			if (!((Collection<?>) value).contains(element))
+			{
+				return;
+			}
+			value = element;
+		}
+		collect(value, keys, index + 1, result, bindings);
+	}
+
+	/** while an AND qualifier is evaluated: {the object, to-many path -> its bound element} */
+	private static final ThreadLocal<Object[]> BOUND = new ThreadLocal<Object[]>();
+	private static final Object NO_ELEMENT = new Object();
+
+	/**
+	 * Whether every term holds for one choice of an element of each to-many path that two or more terms reach
+	 * through: EOF joins a relationship path once per fetch (one table alias per path), so such terms speak of the
+	 * same row. Other paths keep "any element" (a NOT keeps its own reading).
+	 */
+	@SuppressWarnings("unchecked")
+	static boolean evaluateJoined(Object object, List<EOQualifier> terms)
+	{
+		Object[] outer = BOUND.get();
+		Map<String, Object> bindings = new HashMap<String, Object>();
+		if (outer != null && outer[0] == object)
+		{
+			bindings.putAll((Map<String, Object>) outer[1]);
+		}
+		List<String> paths = sharedToManyPaths(object, terms);
+		paths.removeAll(bindings.keySet());
+		BOUND.set(new Object[] { object, bindings });
+		try
+		{
+			return bind(object, paths, 0, bindings, terms);
+		}
+		finally
+		{
+			BOUND.set(outer);
+		}
+	}
+
+	private static boolean bind(Object object, List<String> paths, int index, Map<String, Object> bindings, List<EOQualifier> terms)
+	{
+		if (index == paths.size())
+		{
+			for (EOQualifier q : terms)
+			{
+				if (!q._evaluate(object))
+				{
+					return false;
+				}
+			}
+			return true;
+		}
+		String path = paths.get(index);
+		Set<Object> elements = new LinkedHashSet<Object>(valuesForKeyPath(object, path));
+		if (elements.isEmpty())
+		{
+			elements.add(NO_ELEMENT);
+		}
+		try
+		{
+			for (Object element : elements)
+			{
+				bindings.put(path, element);
+				if (bind(object, paths, index + 1, bindings, terms))
+				{
+					return true;
+				}
+			}
+			return false;
+		}
+		finally
+		{
+			bindings.remove(path);
+		}
+	}
+
+	/** the to-many paths (by the model) that two or more of the terms reach through, shorter ones first */
+	private static List<String> sharedToManyPaths(Object object, List<EOQualifier> terms)
+	{
+		List<String> shared = new ArrayList<String>();
+		EOClassDescription root = object instanceof EOCustomObject ? ((EOCustomObject) object)._classDescription() : null;
+		Set<String> seen = new HashSet<String>();
+		for (EOQualifier term : terms)
+		{
+			Set<String> paths = new HashSet<String>();
+			for (String keyPath : keyPaths(term, new ArrayList<String>()))
+			{
+				String[] keys = keyPath.split("\\.");
+				EOClassDescription cd = root;
+				for (int i = 0; cd != null && i < keys.length; i++)
+				{
+					EOClassDescription.Relationship relationship = cd.relationships.get(keys[i]);
+					if (relationship != null && relationship.isToMany())
+					{
+						paths.add(join(keys, i + 1));
+					}
+					cd = relationship == null ? null : relationship.destination();
+				}
+			}
+			for (String path : paths)
+			{
+				if (!seen.add(path) && !shared.contains(path))
+				{
+					shared.add(path);
+				}
+			}
+		}
+		Collections.sort(shared, (a, b) -> a.split("\\.").length - b.split("\\.").length);
+		return shared;
+	}
+
+	private static List<String> keyPaths(EOQualifier q, List<String> into)
+	{
+		if (q instanceof EOKeyValueQualifier)
+		{
+			into.add(((EOKeyValueQualifier) q).key);
+		}
+		else if (q instanceof EOKeyComparisonQualifier)
+		{
+			into.add(((EOKeyComparisonQualifier) q).leftKey);
+			into.add(((EOKeyComparisonQualifier) q).rightKey);
+		}
+		else if (q instanceof EOAndQualifier || q instanceof EOOrQualifier)
+		{
+			for (EOQualifier term : q instanceof EOAndQualifier ? ((EOAndQualifier) q).qualifiers : ((EOOrQualifier) q).qualifiers)
+			{
+				keyPaths(term, into);
+			}
+		}
+		return into;
+	}
+
+	private static String join(String[] keys, int count)
+	{
+		return String.join(".", java.util.Arrays.copyOf(keys, count));
 	}
 
 	/** the value a key path leads to: the first one when it goes through a to-many relationship */

@@ -21,7 +21,7 @@ public interface NSKeyValueCoding
 		@Override
 		public String toString()
 		{
-			return "<null>";
+			return "<" + getClass().getName() + ">";
 		}
 	}
 }

@@ -343,7 +343,7 @@ public class BulkUpdateRequest extends _BulkUpdateRequest {
      * and the locale and ID collections start as null.
      */
     @XStreamAlias("BulkUpdateSummary")
-    public class BulkUpdateSummary {
+    public static class BulkUpdateSummary {
         @XStreamAlias("numSelected")
         private Integer numSelected = new Integer(0);
         @XStreamAlias("numUpdated")

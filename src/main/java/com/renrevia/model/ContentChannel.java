@@ -2136,6 +2136,9 @@ public class ContentChannel extends _ContentChannel implements IReferenceKey<Con
                 {
                     newCount = fetchCounterSQL();
                     updateSql = updateCounterSQL(newCount);
+                    stmt.close();
+                    stmt = conn.prepareStatement(updateSql);
+                    stmt.setString(1, guid());
 
                     if (newCount != 1)
                     {

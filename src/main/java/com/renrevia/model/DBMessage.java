@@ -63,6 +63,9 @@ public class DBMessage extends _DBMessage implements IMessage
 		// Every insert starts with an actual rating of 0.0, overwriting any rating set before the
 		// object was first saved. storeActualRating recomputes it later from survey results.
 		this.setActualRating(new Double("0.0"));
+		// The row's own count of 0 takes part in generateObjectID's sibling MAX+1, so the first
+		// message of a thread gets 1 (a NULL count would give NULL).
+		this.setObjectCount(new Integer(0));
 	}
 	public static NSMutableDictionary typeDictionary = null;
 	/**

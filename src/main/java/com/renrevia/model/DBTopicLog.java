@@ -197,6 +197,9 @@ public class DBTopicLog extends _DBTopicLog {
     EOEditingContext ec = EOFactory.actionEditingContext();
     EOFactory.lock(ec);
     try {
+      // The forum is read from the caller's topic: a topic being moved (DBTopic.moveTopic) is
+      // logged as published in its new forum before the caller saves the move.
+      String forumID = topic.forum().guid();
       // Brings the topic into this context so the fetches, the deletes and the saved relationships
       // all belong to ec.
       topic = (DBTopic)EOUtilities.localInstanceOfObject(ec,topic);
@@ -217,8 +220,7 @@ public class DBTopicLog extends _DBTopicLog {
           ec.insertObject(messagelog);
           messagelog.setAction(new Integer(MESSAGE_PUBLISHED));
           messagelog.setMessageID(message.guid());
-          // Forum and topic IDs come from the message itself, not from the topic argument.
-          messagelog.setForumID(message.forum().guid());
+          messagelog.setForumID(forumID);
           messagelog.setLocaleCode(locale.localeCode());
           messagelog.setLocaleID(locale.guid());
           messagelog.setTopicID(message.topic().guid());
@@ -232,7 +234,7 @@ public class DBTopicLog extends _DBTopicLog {
       DBTopicLog log = new DBTopicLog();
       ec.insertObject(log);
       log.setAction(new Integer(TOPIC_PUBLISHED));
-      log.setForumID(topic.forum().guid());
+      log.setForumID(forumID);
       log.setLocaleCode(locale.localeCode());
       log.setLocaleID(locale.guid());
       log.setTopicID(topic.guid());

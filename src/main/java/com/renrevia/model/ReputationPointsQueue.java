@@ -161,6 +161,7 @@ public class ReputationPointsQueue extends _ReputationPointsQueue
         ec.insertObject(queue);
 
         queue.setUserID(userID);
+        queue.setCalculatedPoints(calculatedPoints);
         queue.setShouldAddPoints(add);
         return queue;
     }

@@ -1225,7 +1225,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 
 	public static NSArray fetchChildrenForSite(EOEditingContext ec, Site parent) throws CVDatabaseException {
 		NSArray results = null;
-		results = AbstractEO.fetchWithQualifier(ec, eoEntityName(), AbstractEO.equalsQualifier(parentIDNonClassKey(), parent.objectID()));
+		results = AbstractEO.fetchWithQualifier(ec, eoEntityName(), AbstractEO.equalsQualifier(parentIDNonClassKey(), parent.guid()));
 		return results;
 	}
 

@@ -368,6 +368,28 @@ public class Subscription extends _Subscription
     {
         boolean result = false;
 
+        // Channel and content callers pass a reference key or a document ID, while the
+        // subscription stores the object's guid: swap it as resolveSubscriptionToDelete does.
+        try
+        {
+            if (type == Subscription.SUBSCRIPTIONTYPE_CHANNEL)
+            {
+                ContentChannel channel = ContentChannel.contentChannelForRefKey(ec, userInformation.ownerSite(), recordID.toUpperCase());
+                if (channel != null)
+                    recordID = channel.guid();
+            }
+            else if (type == Subscription.SUBSCRIPTIONTYPE_CONTENT)
+            {
+                Content content = Content.getContentForDocumentID(ec, userInformation.ownerSite(), recordID);
+                if (content != null)
+                    recordID = content.guid();
+            }
+        }
+        catch (Exception e)
+        {
+            logger.error(e, e);
+        }
+
         // Any non-expired matching subscription counts; a failed fetch also yields false.
         NSArray<Subscription> subscriptions = Subscription.fetchSubscriptions(ec, channelOrContentLocale,
                 type, userInformation, recordID, channelCategories);

@@ -2439,7 +2439,7 @@ public class UserInformation extends _UserInformation
 				// is an error.
 				if (!newUser && user != null)
 				{
-					if (!login.equals(user.login()))
+					if (!login.toLowerCase().equals(user.login()))
 					{
 						if (howManyUserWithThisID.count() > 0)
 						{
@@ -4226,7 +4226,7 @@ public class UserInformation extends _UserInformation
 	public void addView(String viewReferenceKey, Site rootSite)
 			throws CVDatabaseException, CVValidationException {
 
-		if(StringUtils.isNotNull(viewReferenceKey)) {
+		if(StringUtils.isNotNull(viewReferenceKey) && rootSite != null) {
 			Site view = Site.siteFromRefKey(editingContext(), rootSite, viewReferenceKey);
 			if(view != null)
 			{
@@ -4321,7 +4321,7 @@ public class UserInformation extends _UserInformation
 
 	public void deleteView(String viewReferenceKey, Site rootSite)
 			throws CVDatabaseException, CVValidationException {
-		if(StringUtils.isNotNull(viewReferenceKey)) {
+		if(StringUtils.isNotNull(viewReferenceKey) && rootSite != null) {
 			Site view = Site.siteFromRefKey(editingContext(), rootSite, viewReferenceKey);
 			if(view != null)
 			{
@@ -4369,7 +4369,7 @@ public class UserInformation extends _UserInformation
 
 	public void addSkill(String skillReferenceKey, Site site)
 			throws CVDatabaseException, CVValidationException {
-		if(StringUtils.isNotNull(skillReferenceKey)) {
+		if(StringUtils.isNotNull(skillReferenceKey) && site != null) {
 			// A reference key that does not resolve to a subject tag in the site is rejected.
 			Tag tag = Tag.subjectTagForReferenceKeyInDomain(editingContext(), skillReferenceKey, site);
 			if(tag != null) {
@@ -4407,7 +4407,7 @@ public class UserInformation extends _UserInformation
 		} else {
 			StringBuffer messageBuffer = new StringBuffer();
 			if(skillReferenceKeys == null || skillReferenceKeys.length == 0) { 
-				messageBuffer.append(String.format("View referenceKey String array must not be a non-null/non-empty value [%s]", 
+				messageBuffer.append(String.format("Skill referenceKey String array must not be a non-null/non-empty value [%s]", 
 								skillReferenceKeys == null ? "null" : "empty"));				
 			}
 
@@ -4451,7 +4451,7 @@ public class UserInformation extends _UserInformation
 
 	public void deleteSkill(String skillReferenceKey, Site site)
 			throws CVDatabaseException, CVValidationException {
-		if(StringUtils.isNotNull(skillReferenceKey)) {
+		if(StringUtils.isNotNull(skillReferenceKey) && site != null) {
 			Tag tag = Tag.subjectTagForReferenceKeyInDomain(editingContext(), skillReferenceKey, site);
 			if(tag != null) {
 				deleteSkill(tag);

@@ -771,7 +771,7 @@ public class XMLSchemaAttribute extends _XMLSchemaAttribute implements IDeleteCo
 							// Source and destination matches are paired by position, so the n-th
 							// source element's text goes to the n-th destination element.
 							if (sourceNodeList.getLength()>0	&&	destinationNodeList.getLength()>0){							
-								for (int i=0; i<sourceNodeList.getLength() && i<sourceNodeList.getLength(); i++){
+								for (int i=0; i<sourceNodeList.getLength() && i<destinationNodeList.getLength(); i++){
 									Element sourceElement = (Element)sourceNodeList.item(i);
 									Element destinationElement = (Element)destinationNodeList.item(i);
 									String text = DOMHelper.textForElement(sourceElement);

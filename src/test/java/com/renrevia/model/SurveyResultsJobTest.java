@@ -1,0 +1,218 @@
+package com.renrevia.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.renrevia.model.utilities.logs.audit.RatingActivityLog;
+import com.webobjects.eocontrol.EOEditingContext;
+import com.webobjects.foundation.NSArray;
+import com.webobjects.foundation.NSTimestamp;
+
+import servers.AnalyticsCollector;
+
+/**
+ * Job 51: record and tally survey responses and ratings, for content and discussions.
+ */
+public class SurveyResultsJobTest extends ProgramTestCase
+{
+	static
+	{
+		try
+		{
+			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
+		}
+		catch (IOException e)
+		{
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Test
+	public void contentRatingsAreCountedAveragedAndSentAsRatingEvents() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		Site repository = newRepository(ec, "SR1");
+		Locale en = Locale.defaultLocale(ec);
+		UserInformation ann = newUser(ec, repository, "ann", "pw");
+		UserInformation bob = newUser(ec, repository, "bob", "pw");
+		Content content = newContent(ec, repository, ann);
+		Survey stars = newRating(ec, repository);
+		SurveyQuestion question = (SurveyQuestion) stars.surveyQuestionList().objectAtIndex(0);
+		ec.saveChanges();
+		assertFalse(SurveyResults.hasUserRatedContent(ec, content, ann));
+
+		SurveyResults three = rate(ec, stars, 3, ann, content, null, null);
+		SurveyResults four = rate(ec, stars, 4, bob, content, null, null);
+		rate(ec, stars, 4, null, content, null, null);
+		ec.saveChanges();
+		SurveyAnswer fourStars = SurveyAnswer.answerForReferenceKeyAndQuestion(ec, question, "A4");
+
+		assertTrue(SurveyResults.hasUserRatedContent(ec, content, ann));
+		assertEquals(3, SurveyResults.numberOfRatingsForContentAndSurvey(ec, content, en, stars));
+		assertEquals(2, SurveyResults.numberOfResultsForQuestionAndAnswer(ec, content, stars, question, fourStars));
+		assertEquals(2, SurveyResults.numberOfResultsForContentAndAnswer(ec, content, en, fourStars));
+		assertEquals(2, SurveyResults.getRatingForQuestionAndAnswer(ec, content, en, question, fourStars));
+		assertEquals(4, SurveyResults.getAverageRatingCountForDocument(ec, content, stars, en));
+		assertEquals(3, three.findValueForRating());
+		assertEquals("3", detail(three).detailsText());
+		try
+		{
+			SurveyResults.numberOfRatingsForContentAndSurvey(ec, content, null, stars);
+			fail("a null locale");
+		}
+		catch (IllegalArgumentException expected)
+		{
+			assertEquals("Locale can not be null", expected.getMessage());
+		}
+
+		AnalyticsCollector.clear();
+		RatingActivityLog.logContentRating(detail(four), en);
+		stars.setRatingType(Survey.RATING_TYPE_THREE_STARS);
+		RatingActivityLog.logContentRating(detail(four), en);
+		assertEquals(1, AnalyticsCollector.events().size());
+		Map<String, String> event = AnalyticsCollector.events().get(0);
+		assertEquals("IMRatingEvent", event.get("event"));
+		assertEquals("4", event.get("value"));
+		assertEquals(bob.guid(), event.get("userId"));
+		assertEquals(content.guid(), event.get("contentId"));
+		assertEquals(ann.guid(), event.get("versionAuthorId"));
+	}
+
+	@Test
+	public void topicRatingsArePulledTowardsTheScaleMidpointAndRatedOncePerUser() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		Site repository = newRepository(ec, "SR2");
+		UserInformation ann = newUser(ec, repository, "ann", "pw");
+		UserInformation bob = newUser(ec, repository, "bob", "pw");
+		Survey stars = newRating(ec, repository);
+		DBForum forum = DiscussionPostingJobTest.newForum(ec, repository, "SR2");
+		forum.discussionBoard().addObjectToBothSidesOfRelationshipWithKey(stars, DiscussionBoard.topicRatingKey());
+		DBTopic topic = DiscussionPostingJobTest.newTopic(ec, forum, ann, "Rated");
+		DBMessage message = DiscussionPostingJobTest.newMessage(ec, topic, null, ann, "text");
+		ec.saveChanges();
+		assertTrue(SurveyResults.userCanRateDiscussion(ec, topic, null, ann.guid()));
+
+		for (int i = 0; i < 5; i++)
+		{
+			rate(ec, stars, 5, i == 0 ? ann : null, null, topic, null);
+		}
+		rate(ec, stars, 2, bob, null, null, message);
+		rate(ec, stars, 3, ann, null, null, message);
+		ec.saveChanges();
+
+		assertEquals(3.0, topic.weightedRatingValue(), 1e-9);
+		assertFalse(SurveyResults.userCanRateDiscussion(ec, topic, null, ann.guid()));
+		assertTrue(SurveyResults.userCanRateDiscussion(ec, topic, null, bob.guid()));
+		assertFalse(SurveyResults.userCanRateDiscussion(ec, topic, message, bob.guid()));
+		assertEquals(2.5, message.ratingForMessage(), 1e-9);
+		for (int i = 0; i < 15; i++)
+		{
+			rate(ec, stars, 5, null, null, topic, null);
+		}
+		ec.saveChanges();
+		topic.storeRatingValues();
+		assertEquals(5.0, topic.actualRating().doubleValue(), 1e-9);
+		assertEquals(3.75, topic.weightedRating().doubleValue(), 1e-9);
+	}
+
+	@Test
+	public void resultsAreListedByViewDateAndGuidAndFoundByEmailAddress() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		Site repository = newRepository(ec, "SR3");
+		ec.saveChanges();
+		Site other = newRepository(ec, "SR3X");
+		Survey form = SurveyDefinitionJobTest.newSurvey(ec, repository, "FORM", "Form", LookupCode.userFormCode(ec));
+		SurveyQuestion email = SurveyDefinitionJobTest.newQuestion(ec, form, "EMAIL", LookupCode.textFieldCodeForSurvey(ec), 1);
+		email.setSpecialTypeIndicator(new Integer(SurveyQuestion.emailAddressQuestion()));
+		SurveyResults noView = answer(ec, form, null, "ann@example.com");
+		SurveyResults inView = answer(ec, form, repository, "bob@example.com");
+		SurveyResults elsewhere = answer(ec, form, other, "ann@example.com");
+		ec.saveChanges();
+		Locale en = Locale.defaultLocale(ec);
+		NSArray all = new NSArray(new Object[] {noView.guid(), inView.guid(), elsewhere.guid()});
+		NSTimestamp hourAgo = new NSTimestamp().timestampByAddingGregorianUnits(0, 0, 0, -1, 0, 0);
+
+		NSArray found = SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, hourAgo, null, new NSArray(repository), all);
+		assertEquals(2, found.count());
+		assertTrue(found.containsObject(noView) && found.containsObject(inView));
+		assertEquals(0, SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, null, hourAgo, new NSArray(repository), all).count());
+		assertNull(SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, null, null, new NSArray(repository), new NSArray()));
+		found = SurveyResults.surveyResultsForEmailAddress(ec, repository, "ann@example.com");
+		assertTrue(found.count() == 2 && found.containsObject(noView) && found.containsObject(elsewhere));
+		assertEquals("bob@example.com", detail(inView).detailsText());
+	}
+
+	private static Content newContent(EOEditingContext ec, Site repository, UserInformation author)
+	{
+		ContentChannel channel = new ContentChannel();
+		ec.insertObject(channel);
+		channel.setSite(repository);
+		Content content = new Content();
+		ec.insertObject(content);
+		content.setOwnerSite(repository);
+		content.setContentChannel(channel);
+		ContentText text = new ContentText();
+		ec.insertObject(text);
+		text.setContent(content);
+		text.setLocale(Locale.defaultLocale(ec));
+		text.setLatestVersionFlag(AbstractEO.yes());
+		text.setUserID(author.guid());
+		return content;
+	}
+
+	/** A five-star rating with one radio-button question whose answers A1 to A5 are the stars. */
+	private static Survey newRating(EOEditingContext ec, Site repository) throws Exception
+	{
+		Survey survey = SurveyDefinitionJobTest.newSurvey(ec, repository, "STARS", "Stars", LookupCode.ratingCode(ec));
+		survey.setRatingType(Survey.RATING_TYPE_FIVE_STARS);
+		SurveyQuestion question = SurveyDefinitionJobTest.newQuestion(ec, survey, "Q", LookupCode.radioButtonCodeForSurvey(ec), 1);
+		for (int value = 1; value <= 5; value++)
+		{
+			SurveyDefinitionJobTest.newAnswer(ec, question, "A" + value, value);
+		}
+		return survey;
+	}
+
+	private static SurveyResults rate(EOEditingContext ec, Survey survey, int value, UserInformation user, Content content, DBTopic topic, DBMessage message) throws Exception
+	{
+		SurveyQuestion question = (SurveyQuestion) survey.surveyQuestionList().objectAtIndex(0);
+		SurveyResults result = answer(ec, survey, null, null);
+		result.setUser(user);
+		result.setContent(content);
+		result.setDbTopic(topic);
+		result.setDbMessage(message);
+		detail(result).setValue(new Integer(value));
+		detail(result).setAnswer(SurveyAnswer.answerForReferenceKeyAndQuestion(ec, question, "A" + value));
+		return result;
+	}
+
+	private static SurveyResults answer(EOEditingContext ec, Survey survey, Site view, String text)
+	{
+		SurveyResults result = new SurveyResults();
+		ec.insertObject(result);
+		result.setSurvey(survey);
+		result.setLocale(Locale.defaultLocale(ec));
+		result.setSite(view);
+		SurveyResultsDetails detail = new SurveyResultsDetails();
+		ec.insertObject(detail);
+		detail.setQuestion((SurveyQuestion) survey.surveyQuestionList().objectAtIndex(0));
+		detail.setUserAnswerText(text);
+		detail.addObjectToBothSidesOfRelationshipWithKey(result, SurveyResultsDetails.surveyResultsKey());
+		return result;
+	}
+
+	private static SurveyResultsDetails detail(SurveyResults result)
+	{
+		return (SurveyResultsDetails) result.surveyResultsDetails().objectAtIndex(0);
+	}
+}
