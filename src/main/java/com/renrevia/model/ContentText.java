@@ -2220,7 +2220,7 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
             } else if (sortCode == LookupCode.searchResultSortMasterIdentifierLookupCode(ec)) {
                 sortOrdering = EOSortOrdering.sortOrderingWithKey(indexMasterIdentifiersKey(), EOSortOrdering.CompareAscending);
             }
-            finalArray = EOSortOrdering.sortedArrayUsingKeyOrderArray(uniqueList, new NSArray(sortOrdering));
+            finalArray = EOSortOrdering.sortedArrayUsingKeyOrderArray(uniqueList, (sortOrdering == null ? new NSArray() : new NSArray(sortOrdering)));
         } else {
             finalArray = uniqueList;
         }

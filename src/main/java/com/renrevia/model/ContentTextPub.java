@@ -887,7 +887,7 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
         sortOrdering = EOSortOrdering.sortOrderingWithKey(indexMasterIdentifiersKey(), EOSortOrdering.CompareAscending);
       }
 
-      finalArray = EOSortOrdering.sortedArrayUsingKeyOrderArray(uniqueList, new NSArray(sortOrdering));
+      finalArray = EOSortOrdering.sortedArrayUsingKeyOrderArray(uniqueList, (sortOrdering == null ? new NSArray() : new NSArray(sortOrdering)));
     } else {
       finalArray = uniqueList;
     }

@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,9 +23,9 @@ public class CheckOutJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "CO");
 		UserInformation owner = newUser(ec, repository, "owner", "pw");
 		UserInformation colleague = newUser(ec, repository, "colleague", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "DOCS");
+		ContentChannel channel = newChannel(ec, repository, "DOCS");
 		channel.setChannelAllowsCheckOut(true);
-		ContentText text = CreateContentJobTest.newContent(ec, channel, owner, "<doc/>");
+		ContentText text = newContent(ec, channel, owner, "<doc/>");
 		ec.saveChanges();
 		UserInformation superUser = UserInformation.getSuperUser(ec);
 		assertTrue(text.canModifyThisContentTextInstance(superUser));
@@ -55,10 +56,10 @@ public class CheckOutJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "CL");
 		UserInformation owner = newUser(ec, repository, "owner", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "DOCS");
-		ContentText first = CreateContentJobTest.newContent(ec, channel, owner, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "DOCS");
+		ContentText first = newContent(ec, channel, owner, "<doc/>");
 		ec.saveChanges();
-		ContentText second = CreateContentJobTest.newVersion(first, 1, 1, owner, "<doc/>");
+		ContentText second = newVersion(first, 1, 1, owner, "<doc/>");
 		ec.saveChanges();
 
 		first.checkOutContent(owner);
@@ -70,7 +71,7 @@ public class CheckOutJobTest extends ProgramTestCase
 		assertFalse("the channel does not allow checkout", second.isChannelCheckoutEnabledAndIsCheckedOut());
 		assertEquals(new NSArray<ContentText>(second), owner.allCheckedOutContentText());
 
-		ContentText third = CreateContentJobTest.newVersion(second, 1, 2, newUser(ec, repository, "editor", "pw"), "<doc/>");
+		ContentText third = newVersion(second, 1, 2, newUser(ec, repository, "editor", "pw"), "<doc/>");
 		ec.saveChanges();
 		assertFalse("another user's version does not take the checkout over", third.isCheckedOut());
 		assertTrue(ContentText.allCheckedOutContentTextsNotLatest(ec).containsObject(second));

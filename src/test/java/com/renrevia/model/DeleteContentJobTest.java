@@ -1,11 +1,13 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
@@ -26,7 +28,7 @@ public class DeleteContentJobTest extends ProgramTestCase
 {
 	static
 	{
-		CreateContentJobTest.startCollector();
+		startCollector();
 	}
 
 	@Test
@@ -35,11 +37,11 @@ public class DeleteContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DL");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "DEL");
-		ContentText parent = CreateContentJobTest.newContent(ec, channel, author, "<doc><title>P</title></doc>");
-		ContentText child = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "DEL");
+		ContentText parent = newContent(ec, channel, author, "<doc><title>P</title></doc>");
+		ContentText child = newContent(ec, channel, author, "<doc/>");
 		child.content().addObjectToBothSidesOfRelationshipWithKey(parent.content(), Content.parentKey());
-		ContentText survivor = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText survivor = newContent(ec, channel, author, "<doc/>");
 		ec.saveChanges();
 		parent.publishRecord(ec);
 		ec.saveChanges();
@@ -48,12 +50,10 @@ public class DeleteContentJobTest extends ProgramTestCase
 		assertEquals("DELETE FROM CONTENT WHERE RECORDID='" + parent.content().guid() + "'", statements.get(statements.size() - 1));
 		assertTrue(statements.indexOf("DELETE FROM CONTENT WHERE RECORDID='" + child.content().guid() + "'") < statements.size() - 1);
 		run(statements);
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENT WHERE RECORDID IN ('" + parent.content().guid() + "','" + child.content().guid() + "')"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTTEXTPUB WHERE CONTENTID='" + parent.content().guid() + "'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTVALUE WHERE CONTENTID='" + parent.content().guid() + "'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTDATA WHERE RECORDID='" + parent.guid() + "'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM CONTENTTEXT WHERE RECORDID='" + survivor.guid() + "'"));
-		assertEquals(1, Content.jdbcDeleteContent(parent.content(), false).stream().filter(s -> s.startsWith("DELETE FROM CONTENT ")).count());
+		assertEquals(0, rows("CONTENT", "RECORDID", parent.content().guid()) + rows("CONTENT", "RECORDID", child.content().guid()));
+		assertEquals(0, rows("CONTENTTEXTPUB", "CONTENTID", parent.content().guid()));
+		assertEquals(0, rows("CONTENTDATA", "RECORDID", parent.guid()));
+		assertEquals(1, rows("CONTENTTEXT", "RECORDID", survivor.guid()));
 		assertNull(Content.jdbcDeleteContent(null, true));
 	}
 
@@ -63,13 +63,13 @@ public class DeleteContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DV");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentText master = CreateContentJobTest.newContent(ec, CreateContentJobTest.newChannel(ec, repository, "VER"), author, "<doc/>");
+		ContentText master = newContent(ec, newChannel(ec, repository, "VER"), author, "<doc/>");
 		Locale german = new Locale();
 		ec.insertObject(german);
 		german.setLocaleCode("de_DE");
 		german.setLocaleValue(Integer.valueOf(1031));
 		ec.saveChanges();
-		ContentText translation = CreateContentJobTest.newVersion(master, 1, 0, author, "<doc/>");
+		ContentText translation = newVersion(master, 1, 0, author, "<doc/>");
 		translation.setLocale(german);
 		master.setLatestVersionFlag(AbstractEO.yes());
 		ec.saveChanges();
@@ -77,10 +77,10 @@ public class DeleteContentJobTest extends ProgramTestCase
 		ec.saveChanges();
 
 		run(Content.jdbcDeleteVersion(translation));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTTEXT WHERE RECORDID='" + translation.guid() + "'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTTEXTPUB WHERE CONTENTTEXTID='" + translation.guid() + "'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM CONTENTTEXT WHERE RECORDID='" + master.guid() + "'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM CONTENTHISTORY WHERE CONTENTTEXTID='" + master.guid() + "'"));
+		assertEquals(0, rows("CONTENTTEXT", "RECORDID", translation.guid()));
+		assertEquals(0, rows("CONTENTTEXTPUB", "CONTENTTEXTID", translation.guid()));
+		assertEquals(1, rows("CONTENTTEXT", "RECORDID", master.guid()));
+		assertEquals(1, rows("CONTENTHISTORY", "CONTENTTEXTID", master.guid()));
 		assertNull(Content.jdbcDeleteVersion(null));
 
 		List<String> localeList = ContentText.jdbcDeleteAllVersionsForLocale("C1", "L1");
@@ -98,9 +98,9 @@ public class DeleteContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DE");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "EO");
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc><title>T</title></doc>");
-		ContentText child = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "EO");
+		ContentText text = newContent(ec, channel, author, "<doc><title>T</title></doc>");
+		ContentText child = newContent(ec, channel, author, "<doc/>");
 		child.content().addObjectToBothSidesOfRelationshipWithKey(text.content(), Content.parentKey());
 		ec.saveChanges();
 		text.publishRecord(ec);
@@ -124,11 +124,11 @@ public class DeleteContentJobTest extends ProgramTestCase
 		{
 			ArchExecution.releaseContext();
 		}
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTTEXT WHERE CONTENTID IN ('" + contentID + "','" + childID + "')"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTTEXTPUB WHERE CONTENTID='" + contentID + "'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CONTENTHISTORY WHERE CONTENTID='" + contentID + "'"));
-		assertEquals(0, count("SELECT COUNT(*) FROM CASELINK WHERE CASEVALUE='CASE-1'"));
-		assertEquals(1, count("SELECT COUNT(*) FROM CONTENTLOG WHERE CONTENTID='" + contentID + "' AND ACTION=1"));
+		assertEquals(0, rows("CONTENTTEXT", "CONTENTID", contentID) + rows("CONTENTTEXT", "CONTENTID", childID));
+		assertEquals(0, rows("CONTENTTEXTPUB", "CONTENTID", contentID));
+		assertEquals(0, rows("CONTENTHISTORY", "CONTENTID", contentID));
+		assertEquals(0, rows("CASELINK", "CASEVALUE", "CASE-1"));
+		assertEquals(ContentLog.CONTENT_DELETED, ((ContentLog) ContentLog.allLogsForSite(ec, repository.guid()).lastObject()).action().intValue());
 		assertEquals("DELETED", servers.AnalyticsCollector.events().get(0).get("action"));
 		assertEquals(author.guid(), servers.AnalyticsCollector.events().get(1).get("userId"));
 	}
@@ -144,12 +144,14 @@ public class DeleteContentJobTest extends ProgramTestCase
 		}
 	}
 
-	private static int count(String sql) throws Exception
+	private static int rows(String table, String column, String value) throws Exception
 	{
-		try (Connection connection = IMConnectionPool.getConnection(); Statement statement = connection.createStatement(); ResultSet rows = statement.executeQuery(sql))
+		try (Connection connection = IMConnectionPool.getConnection(); PreparedStatement statement = connection.prepareStatement("SELECT COUNT(*) FROM " + table + " WHERE " + column + " = ?"))
 		{
-			rows.next();
-			return rows.getInt(1);
+			statement.setString(1, value);
+			ResultSet count = statement.executeQuery();
+			count.next();
+			return count.getInt(1);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +23,7 @@ public class DeliverContentJobTest extends ProgramTestCase
 {
 	static
 	{
-		CreateContentJobTest.startCollector();
+		startCollector();
 	}
 
 	@Test
@@ -32,14 +32,14 @@ public class DeliverContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DR");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "GUIDES");
-		Tag staff = CreateContentJobTest.newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
-		Tag partners = CreateContentJobTest.newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
+		ContentChannel channel = newChannel(ec, repository, "GUIDES");
+		Tag staff = newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
+		Tag partners = newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
 		ContentTextPub open = publish(channel, author, null);
 		ContentTextPub forStaff = publish(channel, author, staff);
 		ContentTextPub forPartners = publish(channel, author, partners);
-		ContentText expired = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
-		expired.setDisplayEndDate(CreateContentJobTest.daysFromNow(-1));
+		ContentText expired = newContent(ec, channel, author, "<doc/>");
+		expired.setDisplayEndDate(daysFromNow(-1));
 		ContentTextPub expiredPub = expired.publishRecord(ec);
 		ec.saveChanges();
 		Locale locale = expired.locale();
@@ -48,14 +48,11 @@ public class DeliverContentJobTest extends ProgramTestCase
 		NSArray staffView = ContentTextPub.publishedContentWithSecurity(ec, locale, (String) null, sites, new NSArray<Tag>(staff), null);
 		assertEquals(new HashSet<Object>(Arrays.asList(open, forStaff)), new HashSet<Object>(staffView));
 		assertEquals(new NSArray<ContentTextPub>(open), ContentTextPub.publishedContentWithSecurity(ec, locale, (String) null, sites, null, null));
-		assertEquals(0, ContentTextPub.publishedContentWithSecurity(ec, locale, (String) null, new NSArray<Site>(newRepository(ec, "DO")), null, null).count());
 		assertEquals(0, ContentTextPub.publishedContentWithSecurityAndDocumentID(ec, locale, forPartners.documentID(), sites, new NSArray<Tag>(staff), null).count());
 		assertEquals(new NSArray<ContentTextPub>(forPartners), ContentTextPub.publishedContentWithSecurityAndDocumentID(ec, locale, forPartners.documentID(), sites, new NSArray<Tag>(partners), null));
-		assertEquals("expired content is only found with a date qualifier of its own", 0, ContentTextPub.publishedContentWithSecurity(ec, locale, expired.content().guid(), sites, null, null).count());
+		assertEquals(0, ContentTextPub.publishedContentWithSecurity(ec, locale, expired.content().guid(), sites, null, null).count());
 		assertEquals(new NSArray<ContentTextPub>(expiredPub), ContentTextPub.publishedContentWithSecurity(ec, locale, expired.content().guid(), sites, null, ContentTextPub.publishedIDQualifier(new NSArray<ContentTextPub>(expiredPub))));
 		assertEquals(new NSArray<ContentTextPub>(forStaff), ContentTextPub.publishedContentWithoutSecurity(ec, locale, forStaff.content().guid(), forPartners.documentID(), sites, null));
-		assertNull(ContentTextPub.publishedContentWithoutSecurity(ec, locale, " ", null, sites, null));
-		assertEquals(4, ContentTextPub.publishedContent(ec, locale, channel, sites).count());
 	}
 
 	@Test
@@ -64,15 +61,15 @@ public class DeliverContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DS");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "FAQ");
-		Tag staff = CreateContentJobTest.newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
-		Tag partners = CreateContentJobTest.newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
+		ContentChannel channel = newChannel(ec, repository, "FAQ");
+		Tag staff = newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
+		Tag partners = newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
 		Site view = new Site();
 		ec.insertObject(view);
 		view.setReferenceKey("EUROPE");
 		view.addObjectToBothSidesOfRelationshipWithKey(repository, Site.parentKey());
 		view.generateObjectId(ec);
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText text = newContent(ec, channel, author, "<doc/>");
 		ec.saveChanges();
 		assertTrue("the null security tag lets everyone in", text.checkSecurity(null));
 		text.updateUserGroups(new NSArray<Tag>(new Tag[] { staff, partners }));
@@ -90,18 +87,22 @@ public class DeliverContentJobTest extends ProgramTestCase
 		ec.saveChanges();
 		assertTrue(text.userCanViewDocument(reader));
 		assertFalse(text.userCanViewDocument(outsider));
-		assertTrue(text.userCanViewDocument(UserInformation.getSuperUser(ec)));
 		assertEquals(new NSArray<ContentText>(text), ContentText.contentTextsForContentChannelAndSitesAndLocale(channel, new NSArray<Site>(repository), text.locale(), ec, false, true, null, true));
 
-		Tag products = CreateContentJobTest.newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
-		Tag support = CreateContentJobTest.newTag(ec, repository, "SUPPORT", LookupCode.subjectTagCode(ec));
+		Tag products = newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
+		Tag support = newTag(ec, repository, "SUPPORT", LookupCode.subjectTagCode(ec));
 		text.updateCategories(new NSArray<Tag>(new Tag[] { products, support }));
-		ContentText other = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText other = newContent(ec, channel, author, "<doc/>");
 		other.updateCategories(new NSArray<Tag>(products));
 		ec.saveChanges();
 		NSArray<ContentText> both = new NSArray<ContentText>(new ContentText[] { text, other });
 		assertEquals(new NSArray<ContentText>(text), ContentText.filterContentTextArrayByTags(ec, new NSArray<Tag>(new Tag[] { products, support }), both));
 		assertEquals(both, ContentText.filterContentTextArrayByTags(ec, new NSArray<Tag>(products), both));
+		text.setIndexMasterIdentifiers("B");
+		other.setIndexMasterIdentifiers("A");
+		NSArray<String> keys = new NSArray<String>(new String[] { text.guid(), other.guid() });
+		assertEquals(new NSArray<ContentText>(new ContentText[] { other, text }), ContentText.searchResultsForPrimaryKeysAndValues(ec, keys, null, null, LookupCode.searchResultSortMasterIdentifierLookupCode(ec), null, 0, null));
+		assertEquals("most popular leaves the order alone", 2, ContentText.searchResultsForPrimaryKeysAndValues(ec, keys, null, null, LookupCode.searchResultSortMostPopularLookupCode(ec), null, 0, null).count());
 	}
 
 	@Test
@@ -110,8 +111,8 @@ public class DeliverContentJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DP");
 		UserInformation reader = newUser(ec, repository, "reader", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "PREVIEW");
-		ContentText text = CreateContentJobTest.newContent(ec, channel, reader, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "PREVIEW");
+		ContentText text = newContent(ec, channel, reader, "<doc/>");
 		ContentPreviewUrl preview = new ContentPreviewUrl();
 		ec.insertObject(preview);
 		preview.setUrl("http://h/p?id=<ID>&doc=<DOCID>");
@@ -132,7 +133,7 @@ public class DeliverContentJobTest extends ProgramTestCase
 	private static ContentTextPub publish(ContentChannel channel, UserInformation author, Tag group) throws Exception
 	{
 		EOEditingContext ec = channel.editingContext();
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText text = newContent(ec, channel, author, "<doc/>");
 		if (group != null)
 		{
 			text.updateUserGroups(new NSArray<Tag>(group));

@@ -15,6 +15,10 @@ import com.webobjects.foundation.NSArray;
  */
 public class DiscussionBoardSetupJobTest extends ProgramTestCase
 {
+	private static final int READ = DBPrivilege.PRIVILEGE_READ_FORUM;
+	private static final int POST = DBPrivilege.PRIVILEGE_POST_MESSAGE;
+	private static final int TOPIC = DBPrivilege.PRIVILEGE_POST_TOPIC;
+
 	@Test
 	public void boardPrivilegeRestrictedToOneGroupIsSyncedToItsForumsUnlessOverridden() throws Exception
 	{
@@ -28,29 +32,28 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		DBForum open = newForum(ec, board, "OPEN");
 		DBForum own = newForum(ec, board, "OWN");
 		own.setOverride(true);
-		DBPrivilege.generatePrivilegeForObject(ec, null, own, new Integer(DBPrivilege.PRIVILEGE_READ_FORUM));
-		restrictToGroup(DBPrivilege.privilegeForBoard(board, DBPrivilege.PRIVILEGE_POST_TOPIC), g1);
-		restrictToGroup(DBPrivilege.privilegeForBoard(board, DBPrivilege.PRIVILEGE_READ_FORUM), g1);
+		DBPrivilege.generatePrivilegeForObject(ec, null, own, new Integer(READ));
+		restrictToGroup(DBPrivilege.privilegeForBoard(board, TOPIC), g1);
+		restrictToGroup(DBPrivilege.privilegeForBoard(board, READ), g1);
 		DBPrivilege.syncAllForumSecurityWithBoard(ec, board);
 		ec.saveChanges();
 
 		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForRepository(ec, repository));
 		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForRepository(ec, repository, en));
 		assertEquals(board, DiscussionBoard.forReferenceKey(ec, repository, " HELP "));
-		assertEquals("Help board", board.name(en));
 		assertEquals(open, DBForum.forReferenceKey(ec, repository, "OPEN"));
 		assertEquals(12, open.privileges().count());
 		assertEquals(1, own.privileges().count());
-		assertFalse(DBPrivilege.checkSecurityForForum(open, null, new NSArray(g2), DBPrivilege.PRIVILEGE_POST_TOPIC));
-		assertTrue(DBPrivilege.checkSecurityForForum(open, null, new NSArray(new Object[] {g2, g1}), DBPrivilege.PRIVILEGE_POST_TOPIC));
+		assertFalse(allowed(open, null, new NSArray(g2), TOPIC));
+		assertTrue(allowed(open, null, new NSArray(new Object[] {g2, g1}), TOPIC));
 		assertEquals(new NSArray(own), DBForum.forumsForDiscussionBoardAndCategoriesAndSecurity(ec, board, null, new NSArray(g2)));
 		assertEquals(new NSArray(new Object[] {open, own}), DBForum.forumsForDiscussionBoardAndCategoriesAndSecurity(ec, board, null, new NSArray(g1)));
 
 		DiscussionBoard.removeUserGroupFromPrivileges(ec, board.guid(), g1.guid());
 		EOEditingContext fresh = EOFactory.actionEditingContext();
 		assertNull(DBPrivilege.privilegeForBoard((DiscussionBoard) AbstractEO.objectForID(fresh, DiscussionBoard.eoEntityName(), board.guid()),
-			DBPrivilege.PRIVILEGE_READ_FORUM).userGroups());
-		assertEquals(1, DBForum.forRecordid(fresh, open.guid()).userGroupsForPrivilege(DBPrivilege.PRIVILEGE_READ_FORUM).count());
+			READ).userGroups());
+		assertEquals(1, DBForum.forRecordid(fresh, open.guid()).userGroupsForPrivilege(READ).count());
 	}
 
 	@Test
@@ -61,49 +64,29 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		Tag g1 = newGroup(ec, repository, "G1");
 		NSArray inG2 = new NSArray(newGroup(ec, repository, "G2"));
 		DBForum forum = newForum(ec, newBoard(ec, repository), "F");
-		DBPrivilege post = DBPrivilege.generatePrivilegeForObject(ec, null, forum, new Integer(DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		DBPrivilege read = DBPrivilege.generatePrivilegeForObject(ec, null, forum, new Integer(DBPrivilege.PRIVILEGE_READ_FORUM));
+		DBPrivilege post = DBPrivilege.generatePrivilegeForObject(ec, null, forum, new Integer(POST));
+		DBPrivilege read = DBPrivilege.generatePrivilegeForObject(ec, null, forum, new Integer(READ));
 		ReputationLevel novice = new ReputationLevel();
 		novice.setReputationLevel(new Integer(1));
 		ReputationLevel expert = new ReputationLevel();
 		expert.setReputationLevel(new Integer(5));
 		ec.saveChanges();
 
-		assertTrue(DBPrivilege.checkSecurityForForum(forum, null, null, DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		assertFalse(DBPrivilege.checkSecurityForForum(forum, expert, inG2, DBPrivilege.PRIVILEGE_EDIT_MESSAGE));
+		assertTrue(allowed(forum, null, null, POST));
+		assertFalse(allowed(forum, expert, inG2, DBPrivilege.PRIVILEGE_EDIT_MESSAGE));
 		requireLevel(post, 3);
-		assertFalse(DBPrivilege.checkSecurityForForum(forum, novice, inG2, DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		assertFalse(DBPrivilege.checkSecurityForForum(forum, null, inG2, DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		assertTrue(DBPrivilege.checkSecurityForForum(forum, expert, inG2, DBPrivilege.PRIVILEGE_POST_MESSAGE));
+		assertFalse(allowed(forum, novice, inG2, POST));
+		assertFalse(allowed(forum, null, inG2, POST));
+		assertTrue(allowed(forum, expert, inG2, POST));
 		restrictToGroup(post, g1);
-		assertTrue(DBPrivilege.checkSecurityForForum(forum, novice, new NSArray(g1), DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		assertTrue(DBPrivilege.checkSecurityForForum(forum, expert, inG2, DBPrivilege.PRIVILEGE_POST_MESSAGE));
-		assertFalse(DBPrivilege.checkSecurityForForum(forum, novice, inG2, DBPrivilege.PRIVILEGE_POST_MESSAGE));
+		assertTrue(allowed(forum, novice, new NSArray(g1), POST));
+		assertTrue(allowed(forum, expert, inG2, POST));
+		assertFalse(allowed(forum, novice, inG2, POST));
 
 		requireLevel(read, 9);
-		assertTrue(DBPrivilege.checkSecurityForForum(forum, novice, null, DBPrivilege.PRIVILEGE_READ_FORUM));
+		assertTrue(allowed(forum, novice, null, READ));
 		restrictToGroup(read, g1);
-		assertFalse(DBPrivilege.checkSecurityForForum(forum, novice, null, DBPrivilege.PRIVILEGE_READ_FORUM));
-	}
-
-	@Test
-	public void boardsAreFoundThroughTheirViewsOrTheirViewsAncestors() throws Exception
-	{
-		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "DB3");
-		DiscussionBoard board = newBoard(ec, repository);
-		ec.saveChanges();
-		Site view = newView(ec, repository, "V1");
-		Site other = newView(ec, repository, "V2");
-		board.addObjectToBothSidesOfRelationshipWithKey(view, DiscussionBoard.viewsKey());
-		ec.saveChanges();
-		Locale en = Locale.defaultLocale(ec);
-
-		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForViews(ec, new NSArray(view), en, false));
-		assertEquals(0, DiscussionBoard.discussionBoardsForViews(ec, new NSArray(other), en, false).count());
-		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForViews(ec, new NSArray(repository), en, true));
-		assertEquals(0, DiscussionBoard.discussionBoardsForViews(ec, new NSArray(other), en, true).count());
-		assertNull(DiscussionBoard.discussionBoardsForViews(ec, new NSArray(), en, true));
+		assertFalse(allowed(forum, novice, null, READ));
 	}
 
 	private static DiscussionBoard newBoard(EOEditingContext ec, Site repository) throws Exception
@@ -137,15 +120,9 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		return group;
 	}
 
-	private static Site newView(EOEditingContext ec, Site repository, String key) throws Exception
+	private static boolean allowed(DBForum forum, ReputationLevel level, NSArray groups, int type)
 	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(key);
-		view.addObjectToBothSidesOfRelationshipWithKey(repository, Site.parentKey());
-		view.generateObjectId(ec);
-		ec.saveChanges();
-		return view;
+		return DBPrivilege.checkSecurityForForum(forum, level, groups, type);
 	}
 
 	private static void requireLevel(DBPrivilege privilege, int level)

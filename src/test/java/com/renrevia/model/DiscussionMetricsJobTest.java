@@ -22,12 +22,9 @@ public class DiscussionMetricsJobTest extends ProgramTestCase
 	public void viewsAreCountedPerTopicAndDayAndSummedIntoTheMetrics() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "DV1");
-		UserInformation author = newUser(ec, repository, "author", "pw");
-		DBForum forum = DiscussionPostingJobTest.newForum(ec, repository, "DV1");
-		ec.saveChanges();
-		DBTopic topic = newTopic(ec, forum, author);
-		DBTopic other = newTopic(ec, forum, author);
+		DBTopic topic = newTopic(ec, "DV1");
+		DBForum forum = topic.forum();
+		DBTopic other = DiscussionPostingJobTest.newTopic(ec, forum, null, "Other");
 		ec.saveChanges();
 		NSTimestamp yesterday = new NSTimestamp().timestampByAddingGregorianUnits(0, 0, -1, 0, 0, 0);
 		Locale en = Locale.defaultLocale(ec);
@@ -59,11 +56,8 @@ public class DiscussionMetricsJobTest extends ProgramTestCase
 	public void concurrentWritersAreToldApartByTheNamedUniqueConstraints() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "DV2");
-		UserInformation author = newUser(ec, repository, "author", "pw");
-		DBForum forum = DiscussionPostingJobTest.newForum(ec, repository, "DV2");
-		ec.saveChanges();
-		DBTopic topic = newTopic(ec, forum, author);
+		DBTopic topic = newTopic(ec, "DV2");
+		DBForum forum = topic.forum();
 		ec.saveChanges();
 
 		EOEditingContext second = EOFactory.actionEditingContext();
@@ -89,11 +83,10 @@ public class DiscussionMetricsJobTest extends ProgramTestCase
 	public void visitsAreAddedOnceAndUpdatedUnlessQueued() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "DV3");
-		UserInformation reader = newUser(ec, repository, "reader", "pw");
-		DBForum forum = DiscussionPostingJobTest.newForum(ec, repository, "DV3");
+		DBTopic topic = newTopic(ec, "DV3");
+		DBForum forum = topic.forum();
+		UserInformation reader = newUser(ec, forum.discussionBoard().site(), "reader", "pw");
 		ec.saveChanges();
-		DBTopic topic = newTopic(ec, forum, reader);
 		ec.saveChanges();
 		Locale en = Locale.defaultLocale(ec);
 
@@ -114,13 +107,10 @@ public class DiscussionMetricsJobTest extends ProgramTestCase
 	public void recomputedMetricsSetTheQuestionStatusAndTheCounts() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "DV4");
-		UserInformation author = newUser(ec, repository, "author", "pw");
-		DBForum forum = DiscussionPostingJobTest.newForum(ec, repository, "DV4");
-		ec.saveChanges();
-		DBTopic question = newTopic(ec, forum, author);
+		DBTopic question = newTopic(ec, "DV4");
+		DBForum forum = question.forum();
+		DBTopic helped = DiscussionPostingJobTest.newTopic(ec, forum, null, "Helped");
 		question.setType(DBTopic.TYPE_QUESTION);
-		DBTopic helped = newTopic(ec, forum, author);
 		helped.setType(DBTopic.TYPE_QUESTION);
 		ec.saveChanges();
 		newMessage(ec, question, DBMessage.STATUS_SOLVED, true);
@@ -171,9 +161,14 @@ public class DiscussionMetricsJobTest extends ProgramTestCase
 		}
 	}
 
-	private static DBTopic newTopic(EOEditingContext ec, DBForum forum, UserInformation author)
+	/** A saved topic in the forum of a board of a new repository. */
+	private static DBTopic newTopic(EOEditingContext ec, String key) throws Exception
 	{
-		return DiscussionPostingJobTest.newTopic(ec, forum, author, "Topic");
+		DBForum forum = DiscussionPostingJobTest.newForum(ec, newRepository(ec, key), key);
+		ec.saveChanges();
+		DBTopic topic = DiscussionPostingJobTest.newTopic(ec, forum, null, "Topic");
+		ec.saveChanges();
+		return topic;
 	}
 
 	private static void newMessage(EOEditingContext ec, DBTopic topic, int status, boolean published)

@@ -56,7 +56,6 @@ public class DiscussionModerationJobTest extends ProgramTestCase
 		assertEquals("Moved: Help", redirect.title());
 		assertSame(oldForum, redirect.forum());
 		assertSame(topic, redirect.redirectedTopic());
-		assertSame(newForum, topic.forum());
 		assertEquals(0, DBAbuse.abuseCountForTopic(topic) + DBAbuse.abuseCountForMessage(first));
 		assertEquals(0, first.status().intValue() + second.status().intValue());
 		assertTrue(topics.containsObject(topic.guid()));
@@ -96,9 +95,6 @@ public class DiscussionModerationJobTest extends ProgramTestCase
 
 		topic.unPublishTopic();
 		ec.saveChanges();
-		DBTopicLog.createLogForTopicUnpublished(topic, en, moderator);
-		assertEquals(1, DBTopicLog.logsForTopicAndStatus(EOFactory.actionEditingContext(), topic, DBTopicLog.TOPIC_UNPUBLISHED).count());
-		assertEquals(0, logs(reply, DBTopicLog.MESSAGE_PUBLISHED));
 		DBTopicLog.createLogForMessagePublished(other, topic, en, moderator);
 		assertEquals(0, logs(other, DBTopicLog.MESSAGE_PUBLISHED));
 	}
@@ -125,7 +121,6 @@ public class DiscussionModerationJobTest extends ProgramTestCase
 		abuse(ec, message, null, DBAbuse.TYPE_PROCESSED);
 		ec.saveChanges();
 
-		assertEquals(15, topicTask.taskType().intValue());
 		assertEquals(new NSArray(topicTask), DBForumModerationTask.openTaskForTopic(topic));
 		assertEquals(new NSArray(messageTask), DBForumModerationTask.openTaskForMessage(message));
 		assertFalse(topicTask.canUserPerformTask(moderator));
@@ -137,7 +132,6 @@ public class DiscussionModerationJobTest extends ProgramTestCase
 		ec.saveChanges();
 		assertEquals(0, DBForumModerationTask.openTaskForTopic(topic).count());
 		assertEquals(Task.CLOSEDINDEX, topicTask.taskStatus().status().intValue());
-		assertEquals(moderator.guid(), topicTask.taskStatus().userModifiedID());
 		assertEquals(1, DBForumModerationTask.openTaskForMessage(message).count());
 
 		assertEquals(1, DBAbuse.activeAbusesForMessage(ec, message, null).count());

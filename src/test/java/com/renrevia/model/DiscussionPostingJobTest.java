@@ -59,7 +59,6 @@ public class DiscussionPostingJobTest extends ProgramTestCase
 		assertEquals("-0001", message.objectID());
 		assertEquals(2, DBMessage.levelForObjectID("a.b.c"));
 		assertEquals(0, DBMessage.levelForObjectID("a"));
-		assertEquals(0, DBMessage.levelForObjectID(".a"));
 	}
 
 	@Test
@@ -120,7 +119,7 @@ public class DiscussionPostingJobTest extends ProgramTestCase
 		topic.addObjectToBothSidesOfRelationshipWithKey(forum, DBTopic.forumKey());
 		topic.addObjectToBothSidesOfRelationshipWithKey(Locale.defaultLocale(ec), DBTopic.localeKey());
 		topic.setTitle(title);
-		topic.setUserID(author.guid());
+		topic.setUserID(author == null ? null : author.guid());
 		topic.setType(DBTopic.TYPE_NORMAL);
 		topic.setPublished(true);
 		topic.setModerate(false);

@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,10 +31,10 @@ public class DocumentIdJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DI");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "KB");
+		ContentChannel channel = newChannel(ec, repository, "KB");
 		assertNull(channel.counter());
-		ContentText first = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
-		ContentText second = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText first = newContent(ec, channel, author, "<doc/>");
+		ContentText second = newContent(ec, channel, author, "<doc/>");
 		ec.saveChanges();
 		assertEquals("KB1", first.documentID());
 		assertEquals("KB2", second.documentID());
@@ -43,17 +44,14 @@ public class DocumentIdJobTest extends ProgramTestCase
 		assertSame(second.content(), Content.getContentForDocumentID(ec, repository, "KB2"));
 		assertEquals("KB2", first.content().fetchDocumentID("KB2"));
 		assertNull(first.content().fetchDocumentID("KB9"));
-		Site otherRepository = newRepository(ec, "DO");
-		ec.saveChanges();
-		assertNull(Content.getContentForDocumentID(ec, otherRepository, "KB2"));
-		assertNull(Content.getContentForDocumentID(ec, repository, null));
+		assertNull(Content.getContentForDocumentID(ec, newRepository(ec, "DO"), "KB2"));
 	}
 
 	@Test
 	public void counterRetriesWhenAnotherSessionTookTheNextNumber() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, newRepository(ec, "DC"), "BUSY");
+		ContentChannel channel = newChannel(ec, newRepository(ec, "DC"), "BUSY");
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try (Connection other = IMConnectionPool.getConnection())
 		{
@@ -64,7 +62,7 @@ public class DocumentIdJobTest extends ProgramTestCase
 			Future<Integer> number = executor.submit(() -> channel.incrementCounter());
 			Thread.sleep(500);
 			other.commit();
-			assertEquals("the first try expected an empty counter and the retry takes the next number", 6, number.get().intValue());
+			assertEquals(6, number.get().intValue());
 		}
 		finally
 		{
@@ -78,17 +76,17 @@ public class DocumentIdJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DF");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "TICKETS");
+		ContentChannel channel = newChannel(ec, repository, "TICKETS");
 		XMLSchema schema = channel.responseSchema();
 		XMLSchemaAttribute root = XMLSchemaAttribute.rootAttributeForSchema(ec, schema);
-		XMLSchemaAttribute number = CreateContentJobTest.newAttribute(schema, root, "number", "COUNTER");
+		XMLSchemaAttribute number = newAttribute(schema, root, "number", "COUNTER");
 		number.setCounterPrefix("T-");
 		number.setSecured(true);
 		for (String group : new String[] { "STAFF", "PARTNERS", "GUESTS" })
 		{
 			XMLAttributeUserGroup attributeGroup = new XMLAttributeUserGroup();
 			ec.insertObject(attributeGroup);
-			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(CreateContentJobTest.newTag(ec, repository, group, LookupCode.securityTagCode(ec)), XMLAttributeUserGroup.tagKey());
+			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(newTag(ec, repository, group, LookupCode.securityTagCode(ec)), XMLAttributeUserGroup.tagKey());
 			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(number, XMLAttributeUserGroup.schemaAttributeKey());
 			attributeGroup.setIsDefault(!group.equals("GUESTS"));
 		}

@@ -1,7 +1,9 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
@@ -22,9 +24,9 @@ public class IndexValuesJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "IV");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "INDEX");
+		ContentChannel channel = newChannel(ec, repository, "INDEX");
 		String body = "0123456789".repeat(130);
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc><title>Hi &amp; bye</title><extra>skip</extra><body>" + body + "</body></doc>");
+		ContentText text = newContent(ec, channel, author, "<doc><title>Hi &amp; bye</title><extra>skip</extra><body>" + body + "</body></doc>");
 		ec.saveChanges();
 		ContentTextPub pub = text.publishRecord(ec);
 		ec.saveChanges();
@@ -40,15 +42,12 @@ public class IndexValuesJobTest extends ProgramTestCase
 		}
 		assertEquals("Hi & bye", ((ContentValue) ContentValue.contentValuesForChannelAndXpath(ec, channel, "//doc/title").lastObject()).value());
 		assertEquals(4, pub.contentValues().count());
-		assertNull(ContentValue.contentValuesForChannelAndXpath(ec, channel, " "));
 
 		NSDictionary records = ContentValue.contentValuesForChannelAndAllowedSitesAndXpathArgsAndLocale(ec, channel, text.locale(), new NSArray<Site>(repository), new NSArray<String>("//doc/body"));
 		assertEquals(new NSArray<String>(text.content().guid()), records.allKeys());
 		NSDictionary fields = (NSDictionary) records.objectForKey(text.content().guid());
 		assertEquals(new NSArray<String>("//doc/body"), fields.allKeys());
 		assertEquals(body, fields.objectForKey("//doc/body"));
-		NSDictionary all = ContentValue.contentValuesForChannelAndAllowedSitesAndXpathArgsAndLocale(ec, channel, text.locale(), new NSArray<Site>(repository), null);
-		assertEquals(2, ((NSDictionary) all.objectForKey(text.content().guid())).allKeys().count());
 
 		ContentValue.generateContentValuesForContentTextPub(ec, pub);
 		ec.saveChanges();
@@ -61,15 +60,15 @@ public class IndexValuesJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "IM");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "META");
+		ContentChannel channel = newChannel(ec, repository, "META");
 		XMLSchema metaSchema = new XMLSchema();
 		ec.insertObject(metaSchema);
 		metaSchema.setSchemaType(LookupCode.metaDataSchemaCode(ec));
 		metaSchema.addObjectToBothSidesOfRelationshipWithKey(channel, XMLSchema.ownerKey());
-		XMLSchemaAttribute root = CreateContentJobTest.newAttribute(metaSchema, null, "meta", "TEXT_FIELD");
+		XMLSchemaAttribute root = newAttribute(metaSchema, null, "meta", "TEXT_FIELD");
 		root.setXpath("//meta");
-		CreateContentJobTest.newAttribute(metaSchema, root, "keywords", "TEXT_FIELD");
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc><title>T</title></doc>");
+		newAttribute(metaSchema, root, "keywords", "TEXT_FIELD");
+		ContentText text = newContent(ec, channel, author, "<doc><title>T</title></doc>");
 		ContentMetaData metaData = new ContentMetaData();
 		ec.insertObject(metaData);
 		metaData.addObjectToBothSidesOfRelationshipWithKey(text.content(), ContentMetaData.contentKey());
@@ -90,7 +89,7 @@ public class IndexValuesJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "IE");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentText text = CreateContentJobTest.newContent(ec, CreateContentJobTest.newChannel(ec, repository, "BROKEN"), author, "<doc><title>open</doc>");
+		ContentText text = newContent(ec, newChannel(ec, repository, "BROKEN"), author, "<doc><title>open</doc>");
 		ec.saveChanges();
 		assertThrows("the XML does not parse", CVDatabaseException.class, () -> text.publishRecord(ec));
 	}

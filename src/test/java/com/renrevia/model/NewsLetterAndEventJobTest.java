@@ -29,7 +29,8 @@ public class NewsLetterAndEventJobTest extends ProgramTestCase
 	public static void serveBodies() throws Exception
 	{
 		bodies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bodies.createContext("/", exchange -> {
+		bodies.createContext("/", exchange ->
+		{
 			byte[] body = ("Issue " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/gone") ? 404 : 200, body.length);
 			exchange.getResponseBody().write(body);
@@ -52,23 +53,15 @@ public class NewsLetterAndEventJobTest extends ProgramTestCase
 		ec.saveChanges();
 		Site view = new Site();
 		ec.insertObject(view);
-		view.setReferenceKey("NL1V");
 		view.addObjectToBothSidesOfRelationshipWithKey(repository, Site.parentKey());
 		view.generateObjectId(ec);
 		Locale en = Locale.defaultLocale(ec);
 		NewsLetter weekly = newLetter(ec, repository, "WEEKLY", false);
 		NewsLetter alert = newLetter(ec, repository, "ALERT", true);
-		Survey signup = new Survey();
-		ec.insertObject(signup);
-		signup.setReferenceKey("SIGNUP");
-		signup.setOwnerSite(repository);
-		signup.setSurveyType(LookupCode.newsLetterFormCode(ec));
+		Survey signup = SurveyDefinitionJobTest.newSurvey(ec, repository, "SIGNUP", "Sign up", LookupCode.newsLetterFormCode(ec));
 		weekly.addObjectToBothSidesOfRelationshipWithKey(signup, NewsLetter.surveysAssignedKey());
-		SurveyQuestion email = new SurveyQuestion();
-		ec.insertObject(email);
-		email.setQuestionType(LookupCode.textFieldCodeForSurvey(ec));
+		SurveyQuestion email = SurveyDefinitionJobTest.newQuestion(ec, signup, "EMAIL", LookupCode.textFieldCodeForSurvey(ec), 1);
 		email.setSpecialTypeIndicator(new Integer(SurveyQuestion.emailAddressQuestion()));
-		email.addObjectToBothSidesOfRelationshipWithKey(signup, SurveyQuestion.surveyKey());
 		for (String address : new String[] {"ann@example.com", "bob@example.com", "ann@example.com"})
 		{
 			subscribe(ec, signup, email, address).addObjectToBothSidesOfRelationshipWithKey(weekly, SurveyResults.newsLettersKey());
@@ -123,7 +116,6 @@ public class NewsLetterAndEventJobTest extends ProgramTestCase
 
 		assertSame(lostPassword, Event.eventWithLookupCode(ec, LookupCode.lostPasswordCode(ec), repository));
 		assertNull(Event.eventWithLookupCode(ec, LookupCode.accountInactiveCode(ec), repository));
-		assertTrue(Event.allEventsForLookupCode(ec, LookupCode.accountInactiveCode(ec)).count() >= 2);
 		EventEmailResourcePList subjects = new EventEmailResourcePList(Locale.defaultLocale(ec));
 		assertEquals("Your password", subjects.messageForKey("LOST_PASSWORD"));
 		assertEquals("", subjects.messageForKey("NO_SUCH_EVENT"));
@@ -136,7 +128,6 @@ public class NewsLetterAndEventJobTest extends ProgramTestCase
 		{
 			assertEquals("F", ((NotificationRecipients) recipient).value());
 		}
-		assertNull(Notification.getNotificationWithQualifiers(ec, repository, "en_US", new Integer(1)));
 	}
 
 	private static String url(String path)

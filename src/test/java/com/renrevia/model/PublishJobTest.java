@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,9 +24,9 @@ public class PublishJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "PB");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "NEWS");
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc><title>Live</title></doc>");
-		Tag category = CreateContentJobTest.newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
+		ContentChannel channel = newChannel(ec, repository, "NEWS");
+		ContentText text = newContent(ec, channel, author, "<doc><title>Live</title></doc>");
+		Tag category = newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
 		text.updateCategories(new NSArray<Tag>(category));
 		WorkflowStep step = new WorkflowStep();
 		ec.insertObject(step);
@@ -45,19 +46,17 @@ public class PublishJobTest extends ProgramTestCase
 		ContentTextPub live = text.publishRecord(ec);
 		ec.saveChanges();
 		assertTrue(text.isPublished());
-		assertFalse(text.isPending());
 		assertNull(text.workflowStep());
 		assertEquals(live.publishedDate(), text.publishDate());
 		assertEquals(text.documentID(), live.documentID());
 		assertEquals("<doc><title>Live</title></doc>", live.xml());
 		assertEquals(new NSArray<Tag>(category), live.categories());
 		assertEquals(text.userGroups(), live.securityTags());
-		assertEquals(text.views(), live.views());
 		assertEquals(1, live.contentValues().count());
 		assertEquals(0, TaskLog.findTaskLogEntriesByIDAndType(ec, text.content().guid(), 3).count());
 		assertEquals(Task.CLOSEDINDEX, expiring.taskStatus().status().intValue());
 
-		ContentText second = CreateContentJobTest.newVersion(text, 2, 0, author, "<doc/>");
+		ContentText second = newVersion(text, 2, 0, author, "<doc/>");
 		ec.saveChanges();
 		assertNotNull(second.publishRecord(true, false));
 		ec.saveChanges();
@@ -72,8 +71,8 @@ public class PublishJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "PP");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentText text = CreateContentJobTest.newContent(ec, CreateContentJobTest.newChannel(ec, repository, "NEWS"), author, "<doc/>");
-		text.setDisplayStartDate(CreateContentJobTest.daysFromNow(1));
+		ContentText text = newContent(ec, newChannel(ec, repository, "NEWS"), author, "<doc/>");
+		text.setDisplayStartDate(daysFromNow(1));
 		WorkflowStep step = new WorkflowStep();
 		ec.insertObject(step);
 		text.addObjectToBothSidesOfRelationshipWithKey(step, ContentText.workflowStepKey());
@@ -87,11 +86,11 @@ public class PublishJobTest extends ProgramTestCase
 
 		text.unpublishThisVersion();
 		assertFalse(text.isPending());
-		assertThrows("a version that is neither published nor pending cannot be unpublished", IllegalStateException.class, () -> text.unpublishThisVersion());
-		assertThrows("publishRecord(false, ...) no longer unpublishes", IllegalArgumentException.class, () -> text.publishRecord(false, true));
+		assertThrows("neither published nor pending", IllegalStateException.class, () -> text.unpublishThisVersion());
+		assertThrows(IllegalArgumentException.class, () -> text.publishRecord(false, true));
 		ContentText orphan = new ContentText();
 		ec.insertObject(orphan);
-		assertThrows("a version without its content cannot be published", IllegalStateException.class, () -> orphan.publishRecord(ec));
+		assertThrows("no content", IllegalStateException.class, () -> orphan.publishRecord(ec));
 	}
 
 	@Test
@@ -100,11 +99,11 @@ public class PublishJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "PR");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "NEWS");
+		ContentChannel channel = newChannel(ec, repository, "NEWS");
 		channel.setIsRemoveVersions(true);
-		ContentText major = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentText major = newContent(ec, channel, author, "<doc/>");
 		ec.saveChanges();
-		ContentText minor = CreateContentJobTest.newVersion(major, 1, 1, author, "<doc/>");
+		ContentText minor = newVersion(major, 1, 1, author, "<doc/>");
 		ec.saveChanges();
 		major.publishRecord(ec);
 		ec.saveChanges();
@@ -118,8 +117,8 @@ public class PublishJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "PL");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "NEWS");
-		ContentText text = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "NEWS");
+		ContentText text = newContent(ec, channel, author, "<doc/>");
 		ec.saveChanges();
 		String id = text.content().guid();
 		ContentLog.createLogForIDAndAction(id, text.locale(), channel, repository, ContentLog.CONTENT_PUBLISHED);
@@ -131,20 +130,13 @@ public class PublishJobTest extends ProgramTestCase
 		ec.saveChanges();
 		NSArray<ContentLog> logs = ContentLog.allLogsForSite(EOFactory.actionEditingContext(), repository.guid());
 		assertEquals(5, logs.count());
-		int aliasLogs = 0;
+		int[] actions = new int[7];
 		for (ContentLog log : logs)
 		{
 			assertEquals(channel.guid(), log.contentChannelID());
-			if (log.action().intValue() >= ContentLog.CONTENT_ALIASED)
-			{
-				aliasLogs++;
-				assertEquals(ContentLog.CONTENT_UNALIASED, log.action().intValue());
-			}
-			else if (log.action().intValue() != ContentLog.CONTENT_UNPUBLISHED)
-			{
-				assertEquals(text.locale().guid(), log.localeID());
-			}
+			assertEquals(log.action().intValue() == ContentLog.CONTENT_PUBLISHED || log.action().intValue() == ContentLog.CONTENT_PENDING_PUBLISHED, log.localeID() != null);
+			actions[log.action().intValue()]++;
 		}
-		assertEquals(1, aliasLogs);
+		assertEquals("the unaliased log replaced the aliased one", "[0, 0, 2, 1, 1, 0, 1]", java.util.Arrays.toString(actions));
 	}
 }

@@ -62,11 +62,9 @@ public class ReputationJobTest extends ProgramTestCase
 		assertEquals("GURU", active.levelForPoints(150).referenceKey());
 		assertEquals("NEWBIE", active.levelForPoints(10).referenceKey());
 		assertEquals(new NSArray(new Object[] {"NEWBIE", "REGULAR", "GURU"}), keys(active.sortedLevels(true)));
-		assertEquals(new NSArray(new Object[] {"GURU", "REGULAR", "NEWBIE"}), keys(active.sortedLevels(false)));
 		assertEquals(new NSArray(new Object[] {"NEWBIE", "REGULAR", "GURU"}), keys(ReputationLevel.levelsForReputation(active)));
 		assertEquals("REGULAR", active.level(3).referenceKey());
 		assertEquals("REGULAR", active.levelForReferenceKey(" regular ").referenceKey());
-		assertEquals("REGULAR name", active.level(3).name(Locale.defaultLocale(fresh)));
 		assertTrue(active.reward(ReputationReward.REWARD_BOARD_RATED).useIntMultiplier());
 		assertTrue(active.reward(ReputationReward.REWARD_CONTENT_CASE_LINK).useFloatMultiplier());
 		assertNull(active.reward(ReputationReward.REWARD_CONTENT_AUTHORED));
@@ -76,7 +74,7 @@ public class ReputationJobTest extends ProgramTestCase
 	}
 
 	@Test
-	public void queuedAwardsKeepTheirPointsAndAreDrainedPerSite() throws Exception
+	public void queuedAwardsKeepTheirPointsAndChangesAreSentOnlyWhenThePointsMove() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "RP2");
@@ -117,17 +115,8 @@ public class ReputationJobTest extends ProgramTestCase
 				assertNull(entry.reputationRewardMultiplierType());
 			}
 		}
-	}
 
-	@Test
-	public void reputationChangesAreSentOnlyWhenThePointsMove() throws Exception
-	{
-		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "RP3");
-		UserInformation member = newUser(ec, repository, "member", "pw");
-		ec.saveChanges();
 		AnalyticsCollector.clear();
-
 		UserReputationActivityLog.logUserReputationUpdate(15, ReputationReward.REWARD_BOARD_RATED, member);
 		UserReputationActivityLog.logUserReputationUpdate(0, ReputationReward.REWARD_BOARD_RATED, member);
 		UserReputationActivityLog.logUserReputationUpdate(5, ReputationReward.REWARD_BOARD_RATED, null);

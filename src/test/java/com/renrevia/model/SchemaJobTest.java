@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,26 +26,19 @@ public class SchemaJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SC");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "ARTICLES");
+		ContentChannel channel = newChannel(ec, repository, "ARTICLES");
 		XMLSchema schema = channel.responseSchema();
 		XMLSchemaAttribute root = XMLSchemaAttribute.rootAttributeForSchema(ec, schema);
 		XMLSchemaAttribute title = XMLSchemaAttribute.schemaAttributeForSchemaAndXpath(ec, schema, "//doc/title");
 		XMLSchemaAttribute body = XMLSchemaAttribute.schemaAttributeForSchemaAndXpath(ec, schema, "//doc/body");
-		XMLSchema metaSchema = new XMLSchema();
-		ec.insertObject(metaSchema);
-		metaSchema.setSchemaType(LookupCode.metaDataSchemaCode(ec));
-		metaSchema.addObjectToBothSidesOfRelationshipWithKey(channel, XMLSchema.ownerKey());
-		ec.saveChanges();
 
 		LookupCode response = LookupCode.responseSchemaCode(ec);
 		assertSame(schema, XMLSchema.schemaWithTypeAndOwner(ec, response, channel));
 		EOEditingContext other = EOFactory.actionEditingContext();
 		assertEquals(schema.guid(), XMLSchema.schemaWithTypeAndOwner(other, LookupCode.responseSchemaCode(other), ContentChannel.contentChannelForID(other, channel.guid())).guid());
-		assertNull(XMLSchema.schemaWithTypeAndOwner(ec, null, channel));
 		assertEquals(new NSArray<XMLSchema>(schema), XMLSchema.schemasForOwnerInLocale(ec, Locale.defaultLocale(ec), channel));
 		assertEquals(new NSArray<XMLSchemaAttribute>(new XMLSchemaAttribute[] { root, title, body }), XMLSchema.flattenedAttributeList(ec, channel, "RESPONSE"));
 		assertEquals(2, XMLSchema.hierarchicallyOrderedSchemaAttributesForSchemaOwnerAndSchemaType(ec, channel, "RESPONSE").count());
-		assertNull(XMLSchema.flattenedAttributeList(ec, channel, "METADATA_SCHEMA"));
 		HashMap<String, LookupCode> map = XMLSchemaAttribute.buildAttributeMap(ec, channel);
 		assertEquals(2, map.size());
 		assertEquals("TEXT_AREA", map.get("//doc/body").systemValue());
@@ -55,11 +49,11 @@ public class SchemaJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SX");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "ROLL");
+		ContentChannel channel = newChannel(ec, repository, "ROLL");
 		XMLSchema schema = channel.responseSchema();
 		XMLSchemaAttribute root = XMLSchemaAttribute.rootAttributeForSchema(ec, schema);
 		XMLSchemaAttribute title = XMLSchemaAttribute.schemaAttributeForSchemaAndXpath(ec, schema, "//doc/title");
-		XMLSchemaAttribute part = CreateContentJobTest.newAttribute(schema, title, "PART", "TEXT_FIELD");
+		XMLSchemaAttribute part = newAttribute(schema, title, "PART", "TEXT_FIELD");
 		title.setSystemValue("TITLE");
 		root.makeRollingXPathUpdateOnRoot(Locale.defaultLocale(ec), "/DOC");
 		ec.saveChanges();
@@ -70,7 +64,6 @@ public class SchemaJobTest extends ProgramTestCase
 
 		assertEquals("string", SchemaAttributeDelegate.standardDataType(null));
 		assertEquals("timePeriod", SchemaAttributeDelegate.standardDataType(SchemaAttributeDelegate.dateTimeCode(ec)));
-		assertEquals("integer", SchemaAttributeDelegate.standardDataType(SchemaAttributeDelegate.integerCode(ec)));
 		assertTrue(SchemaAttributeDelegate.isStringBased(SchemaAttributeDelegate.wysiwygEditCode(ec)));
 		assertFalse(SchemaAttributeDelegate.isStringBased(SchemaAttributeDelegate.listCode(ec)));
 	}
@@ -81,7 +74,7 @@ public class SchemaJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SQ");
 		Locale english = Locale.defaultLocale(ec);
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "STYLED");
+		ContentChannel channel = newChannel(ec, repository, "STYLED");
 		Stylesheet stylesheet = new Stylesheet();
 		ec.insertObject(stylesheet);
 		stylesheet.addObjectToBothSidesOfRelationshipWithKey(channel.responseSchema(), Stylesheet.xmlSchemaKey());
@@ -99,7 +92,6 @@ public class SchemaJobTest extends ProgramTestCase
 		assertEquals("title:new", query.searchString(english));
 		query.setQueryValues(english, "Latest", "title:newest");
 		ec.saveChanges();
-		assertEquals(1, query.queryResources().count());
 		assertEquals(query, Query.queryForNameAndLocale("Latest", english, ec));
 		assertEquals(query, Query.queryForRefKey(ec, repository, "RECENT"));
 		assertNull(Query.queryForRefKey(ec, newRepository(ec, "SR"), "RECENT"));

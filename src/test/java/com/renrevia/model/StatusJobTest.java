@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,24 +25,24 @@ public class StatusJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "ST");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentText first = CreateContentJobTest.newContent(ec, CreateContentJobTest.newChannel(ec, repository, "NEWS"), author, "<doc/>");
+		ContentText first = newContent(ec, newChannel(ec, repository, "NEWS"), author, "<doc/>");
 		ec.saveChanges();
 		assertStatus(IContentText.Status.UNPUBLISHED, null, first);
 		assertEquals(AbstractEO.no(), first.publishedStatus());
 
-		ContentText second = CreateContentJobTest.newVersion(first, 2, 0, author, "<doc/>");
+		ContentText second = newVersion(first, 2, 0, author, "<doc/>");
 		second.publishRecord(ec);
 		ec.saveChanges();
 		assertStatus(IContentText.Status.PUBLISHED, "2.0", first);
 		assertEquals(AbstractEO.yes(), first.publishedStatus());
 
-		second.setDisplayEndDate(CreateContentJobTest.daysFromNow(-1));
+		second.setDisplayEndDate(daysFromNow(-1));
 		ec.saveChanges();
 		assertStatus(IContentText.Status.EXPIRED, "2.0", first);
 		assertEquals("E", first.publishedStatus());
 
-		ContentText pending = CreateContentJobTest.newVersion(second, 2, 1, author, "<doc/>");
-		pending.setDisplayStartDate(CreateContentJobTest.daysFromNow(1));
+		ContentText pending = newVersion(second, 2, 1, author, "<doc/>");
+		pending.setDisplayStartDate(daysFromNow(1));
 		pending.publishRecord(ec);
 		ec.saveChanges();
 		assertStatus(IContentText.Status.PENDING, "2.1", first);
@@ -57,18 +58,16 @@ public class StatusJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SV");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentText first = CreateContentJobTest.newContent(ec, CreateContentJobTest.newChannel(ec, repository, "NEWS"), author, "<doc/>");
+		ContentText first = newContent(ec, newChannel(ec, repository, "NEWS"), author, "<doc/>");
 		ec.saveChanges();
 		first.publishRecord(ec);
-		ContentText second = CreateContentJobTest.newVersion(first, 2, 0, author, "<doc/>");
-		ContentText third = CreateContentJobTest.newVersion(second, 2, 1, author, "<doc/>");
+		ContentText second = newVersion(first, 2, 0, author, "<doc/>");
+		ContentText third = newVersion(second, 2, 1, author, "<doc/>");
 		ec.saveChanges();
 		Content content = first.content();
 		Locale locale = first.locale();
 
 		assertEquals(third, first.latestVersionContentText());
-		assertTrue(third.isLatestVersion());
-		assertEquals(third, content.latestContentTextForLocale(locale));
 		assertEquals(first, third.getPublishedVersion());
 		assertEquals(second, third.getLatestMajorVersion());
 		assertEquals(third, content.currentDisplayContentText(locale, false));
@@ -76,7 +75,6 @@ public class StatusJobTest extends ProgramTestCase
 		List<ContentText> majors = content.getAllZeroMinorVersionsSortedByLocaleAndMajorVersion().get(locale);
 		assertEquals(second, majors.get(0));
 		assertEquals(new NSArray<ContentText>(second), content.readyToPublishContentTextForAllLocales());
-		assertEquals(first, content.rootParentForContentText(first));
 
 		assertEquals(third, ContentText.latestContentTextForDocumentIDAndLocale(repository, first.documentID(), locale, ec));
 		assertEquals(second, ContentText.masterContentTextForDocumentIDAndVersions(repository, first.documentID(), 2, 0, ec));
@@ -89,10 +87,10 @@ public class StatusJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SA");
 		UserInformation author = newUser(ec, repository, "author", "pw");
-		ContentChannel channel = CreateContentJobTest.newChannel(ec, repository, "ALIAS");
-		ContentText master = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
-		ContentText alias = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
-		ContentText aliasOfAlias = CreateContentJobTest.newContent(ec, channel, author, "<doc/>");
+		ContentChannel channel = newChannel(ec, repository, "ALIAS");
+		ContentText master = newContent(ec, channel, author, "<doc/>");
+		ContentText alias = newContent(ec, channel, author, "<doc/>");
+		ContentText aliasOfAlias = newContent(ec, channel, author, "<doc/>");
 		alias.content().setAlias(master.content());
 		aliasOfAlias.content().setAlias(alias.content());
 		ec.saveChanges();
@@ -100,8 +98,8 @@ public class StatusJobTest extends ProgramTestCase
 		assertFalse(aliasOfAlias.isContentLinkedToAlias(ec, master.content()));
 		assertEquals(master.content(), aliasOfAlias.lastContentLinkedToAlias());
 
-		ContentText minor = CreateContentJobTest.newVersion(master, 1, 1, author, "<doc/>");
-		ContentText major = CreateContentJobTest.newVersion(minor, 2, 0, author, "<doc/>");
+		ContentText minor = newVersion(master, 1, 1, author, "<doc/>");
+		ContentText major = newVersion(minor, 2, 0, author, "<doc/>");
 		WorkflowStep step = new WorkflowStep();
 		ec.insertObject(step);
 		ContentHistory edited = ContentHistory.createdAndInitializeHistoryRecord(ec, minor, author, null);

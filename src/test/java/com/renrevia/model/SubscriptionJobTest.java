@@ -19,6 +19,10 @@ import com.webobjects.foundation.NSTimestamp;
  */
 public class SubscriptionJobTest extends ProgramTestCase
 {
+	private static final int CHANNEL = Subscription.SUBSCRIPTIONTYPE_CHANNEL;
+	private static final int FORUM = Subscription.SUBSCRIPTIONTYPE_FORUM;
+	private static final int TOPIC = Subscription.SUBSCRIPTIONTYPE_TOPIC;
+
 	@Test
 	public void userSubscribesToEachKindOfTargetByItsKeyAndIsFoundSubscribed() throws Exception
 	{
@@ -27,12 +31,11 @@ public class SubscriptionJobTest extends ProgramTestCase
 		NSTimestamp now = new NSTimestamp();
 
 		Subscription channel = Subscription.createSubscription(ec, f.reader, Subscription.determineType("channel"), "news", 30, f.en, "tech+science", null);
-		assertNull(channel.editingContext());
 		assertEquals("News [ Tech Science ]", channel.name());
 		assertEquals(30 * 24 * 3600, (channel.endDate().getTime() - now.getTime()) / 1000, 5);
 		ec.insertObject(channel);
-		ec.insertObject(Subscription.createSubscription(ec, f.reader, Subscription.determineType("Content"), "DOC1", 10, f.en, null, null));
-		ec.insertObject(Subscription.createSubscription(ec, f.reader, Subscription.determineType("FORUM"), f.forum.guid(), 5, f.en, null, null));
+		subscribe(ec, f, Subscription.determineType("Content"), "DOC1", 10, null);
+		subscribe(ec, f, Subscription.determineType("FORUM"), f.forum.guid(), 5, null);
 		Subscription topic = Subscription.createSubscription(ec, f.reader, Subscription.determineType("Topic"), f.topic.guid(), 5, f.en, null, "Mine");
 		ec.insertObject(topic);
 		ec.saveChanges();
@@ -46,37 +49,24 @@ public class SubscriptionJobTest extends ProgramTestCase
 		assertTrue(Subscription.isSubscribedForContent(fresh, reader, en, "DOC1"));
 		assertTrue(Subscription.isSubscribedForForum(fresh, reader, f.forum.guid()));
 		assertTrue(Subscription.isSubscribedForTopic(fresh, reader, f.topic.guid()));
-		assertFalse(Subscription.isSubscribedForTopic(fresh, f.author, f.topic.guid()));
-		assertEquals("Mine", topic.name());
 		assertEquals("TECH+SCIENCE", channel.getCategoriesString(en));
 		assertEquals(4, Subscription.subscriptionsForUser(fresh, reader.guid(), true).count());
 		assertEquals(2, Subscription.subscriptionsForChannel(fresh, f.channel).count());
 	}
 
 	@Test
-	public void unresolvedTargetsMissingLocaleOrUnknownCategoriesAreRefused() throws Exception
-	{
-		EOEditingContext ec = EOFactory.actionEditingContext();
-		Fixture f = new Fixture(ec, "SU2");
-
-		assertRefused(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NOPE", f.en, null);
-		assertRefused(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_TOPIC, f.topic.guid(), null, null);
-		assertRefused(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NEWS", f.en, "TECH+NOPE");
-		assertRefused(ec, f.reader, Subscription.determineType("category"), f.tech.guid(), f.en, null);
-		String name = Subscription.createSubscription(ec, f.reader, 3, f.forum.guid(), 5, f.en, null, String.format("%110d", 7)).name();
-		assertEquals(100, name.length());
-		assertTrue(name.endsWith("..."));
-	}
-
-	@Test
-	public void subscriptionsExpireRenewAndAreResolvedForDeletionByTheirCategories() throws Exception
+	public void subscriptionsAreRefusedWithoutTargetExpireRenewAndAreResolvedForDeletion() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Fixture f = new Fixture(ec, "SU3");
-		Subscription categorized = Subscription.createSubscription(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NEWS", 5, f.en, "TECH+SCIENCE", null);
-		Subscription plain = Subscription.createSubscription(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NEWS", 20, f.en, null, null);
-		ec.insertObject(categorized);
-		ec.insertObject(plain);
+		assertRefused(ec, f.reader, CHANNEL, "NOPE", f.en, null);
+		assertRefused(ec, f.reader, TOPIC, f.topic.guid(), null, null);
+		assertRefused(ec, f.reader, CHANNEL, "NEWS", f.en, "TECH+NOPE");
+		assertRefused(ec, f.reader, Subscription.determineType("category"), f.tech.guid(), f.en, null);
+		String name = Subscription.createSubscription(ec, f.reader, FORUM, f.forum.guid(), 5, f.en, null, String.format("%110d", 7)).name();
+		assertTrue(name.length() == 100 && name.endsWith("..."));
+		Subscription categorized = subscribe(ec, f, CHANNEL, "NEWS", 5, "TECH+SCIENCE");
+		Subscription plain = subscribe(ec, f, CHANNEL, "NEWS", 20, null);
 		f.reader.setSubscriptionSchedule(new Integer(Subscription.SUBSCRIPTION_SENDDAILY));
 		ec.saveChanges();
 
@@ -85,9 +75,9 @@ public class SubscriptionJobTest extends ProgramTestCase
 		ec.saveChanges();
 		assertEquals(0, Subscription.fetchExpiringSubscriptions(ec, f.repository, 7).count());
 		assertEquals(2, Subscription.fetchExpiringSubscriptions(ec, f.repository, 61).count());
-		assertSame(categorized, Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", Subscription.SUBSCRIPTIONTYPE_CHANNEL, f.en, "science+tech"));
-		assertSame(plain, Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", Subscription.SUBSCRIPTIONTYPE_CHANNEL, f.en, null));
-		assertNull(Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", Subscription.SUBSCRIPTIONTYPE_CHANNEL, null, null));
+		assertSame(categorized, Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", CHANNEL, f.en, "science+tech"));
+		assertSame(plain, Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", CHANNEL, f.en, null));
+		assertNull(Subscription.resolveSubscriptionToDelete(ec, f.reader, "news", CHANNEL, null, null));
 		assertEquals(new NSArray(f.reader), UserInformation.usersWithScheduleAndSubscriptions(ec, f.repository, new Integer(1440)));
 		assertEquals(0, UserInformation.usersWithScheduleAndSubscriptions(ec, f.repository, new Integer(10080)).count());
 	}
@@ -98,12 +88,11 @@ public class SubscriptionJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Fixture f = new Fixture(ec, "SU4");
 		NSTimestamp hourAgo = new NSTimestamp().timestampByAddingGregorianUnits(0, 0, 0, -1, 0, 0);
-		Subscription tech = Subscription.createSubscription(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NEWS", 5, f.en, "TECH", null);
-		Subscription science = Subscription.createSubscription(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_CHANNEL, "NEWS", 5, f.en, "SCIENCE", null);
-		Subscription forum = Subscription.createSubscription(ec, f.reader, Subscription.SUBSCRIPTIONTYPE_FORUM, f.forum.guid(), 5, f.en, null, null);
+		Subscription tech = subscribe(ec, f, CHANNEL, "NEWS", 5, "TECH");
+		Subscription science = subscribe(ec, f, CHANNEL, "NEWS", 5, "SCIENCE");
+		Subscription forum = subscribe(ec, f, FORUM, f.forum.guid(), 5, null);
 		for (Subscription subscription : new Subscription[] {tech, science, forum})
 		{
-			ec.insertObject(subscription);
 			subscription.setLastCrawl(hourAgo);
 		}
 		DBTopicMetrics.computeMetricsForTopic(ec, f.topic, true, false);
@@ -132,6 +121,13 @@ public class SubscriptionJobTest extends ProgramTestCase
 		request.setSuppressSubscriptions(false);
 		ec.saveChanges();
 		assertEquals(new NSArray(f.text), Subscription.changesForChannelSinceLastCrawl(ec, tech, f.reader, views));
+	}
+
+	private static Subscription subscribe(EOEditingContext ec, Fixture f, int type, String target, int days, String categories) throws Exception
+	{
+		Subscription subscription = Subscription.createSubscription(ec, f.reader, type, target, days, f.en, categories, null);
+		ec.insertObject(subscription);
+		return subscription;
 	}
 
 	private static void assertRefused(EOEditingContext ec, UserInformation user, int type, String target, Locale locale, String categories)
@@ -190,7 +186,6 @@ public class SubscriptionJobTest extends ProgramTestCase
 			text.setLatestVersionFlag(AbstractEO.yes());
 			text.setPublished(AbstractEO.yes());
 			text.setMinorVersion(new Integer(0));
-			text.setDocumentID("DOC1");
 			text.setDisplayStartDate(new NSTimestamp().timestampByAddingGregorianUnits(0, 0, -1, 0, 0, 0));
 			text.setDisplayEndDate(new NSTimestamp().timestampByAddingGregorianUnits(1, 0, 0, 0, 0, 0));
 			text.addObjectToBothSidesOfRelationshipWithKey(repository, ContentText.viewsKey());

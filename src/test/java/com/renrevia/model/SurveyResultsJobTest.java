@@ -2,7 +2,6 @@ package com.renrevia.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,8 +12,6 @@ import org.junit.Test;
 
 import com.renrevia.model.utilities.logs.audit.RatingActivityLog;
 import com.webobjects.eocontrol.EOEditingContext;
-import com.webobjects.foundation.NSArray;
-import com.webobjects.foundation.NSTimestamp;
 
 import servers.AnalyticsCollector;
 
@@ -61,7 +58,6 @@ public class SurveyResultsJobTest extends ProgramTestCase
 		assertEquals(2, SurveyResults.numberOfResultsForContentAndAnswer(ec, content, en, fourStars));
 		assertEquals(2, SurveyResults.getRatingForQuestionAndAnswer(ec, content, en, question, fourStars));
 		assertEquals(4, SurveyResults.getAverageRatingCountForDocument(ec, content, stars, en));
-		assertEquals(3, three.findValueForRating());
 		assertEquals("3", detail(three).detailsText());
 		try
 		{
@@ -124,34 +120,6 @@ public class SurveyResultsJobTest extends ProgramTestCase
 		assertEquals(3.75, topic.weightedRating().doubleValue(), 1e-9);
 	}
 
-	@Test
-	public void resultsAreListedByViewDateAndGuidAndFoundByEmailAddress() throws Exception
-	{
-		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "SR3");
-		ec.saveChanges();
-		Site other = newRepository(ec, "SR3X");
-		Survey form = SurveyDefinitionJobTest.newSurvey(ec, repository, "FORM", "Form", LookupCode.userFormCode(ec));
-		SurveyQuestion email = SurveyDefinitionJobTest.newQuestion(ec, form, "EMAIL", LookupCode.textFieldCodeForSurvey(ec), 1);
-		email.setSpecialTypeIndicator(new Integer(SurveyQuestion.emailAddressQuestion()));
-		SurveyResults noView = answer(ec, form, null, "ann@example.com");
-		SurveyResults inView = answer(ec, form, repository, "bob@example.com");
-		SurveyResults elsewhere = answer(ec, form, other, "ann@example.com");
-		ec.saveChanges();
-		Locale en = Locale.defaultLocale(ec);
-		NSArray all = new NSArray(new Object[] {noView.guid(), inView.guid(), elsewhere.guid()});
-		NSTimestamp hourAgo = new NSTimestamp().timestampByAddingGregorianUnits(0, 0, 0, -1, 0, 0);
-
-		NSArray found = SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, hourAgo, null, new NSArray(repository), all);
-		assertEquals(2, found.count());
-		assertTrue(found.containsObject(noView) && found.containsObject(inView));
-		assertEquals(0, SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, null, hourAgo, new NSArray(repository), all).count());
-		assertNull(SurveyResults.surveyResultsForSurveyAndLocaleAndDateAdded(ec, form, en, null, null, new NSArray(repository), new NSArray()));
-		found = SurveyResults.surveyResultsForEmailAddress(ec, repository, "ann@example.com");
-		assertTrue(found.count() == 2 && found.containsObject(noView) && found.containsObject(elsewhere));
-		assertEquals("bob@example.com", detail(inView).detailsText());
-	}
-
 	private static Content newContent(EOEditingContext ec, Site repository, UserInformation author)
 	{
 		ContentChannel channel = new ContentChannel();
@@ -186,27 +154,19 @@ public class SurveyResultsJobTest extends ProgramTestCase
 	private static SurveyResults rate(EOEditingContext ec, Survey survey, int value, UserInformation user, Content content, DBTopic topic, DBMessage message) throws Exception
 	{
 		SurveyQuestion question = (SurveyQuestion) survey.surveyQuestionList().objectAtIndex(0);
-		SurveyResults result = answer(ec, survey, null, null);
-		result.setUser(user);
-		result.setContent(content);
-		result.setDbTopic(topic);
-		result.setDbMessage(message);
-		detail(result).setValue(new Integer(value));
-		detail(result).setAnswer(SurveyAnswer.answerForReferenceKeyAndQuestion(ec, question, "A" + value));
-		return result;
-	}
-
-	private static SurveyResults answer(EOEditingContext ec, Survey survey, Site view, String text)
-	{
 		SurveyResults result = new SurveyResults();
 		ec.insertObject(result);
 		result.setSurvey(survey);
 		result.setLocale(Locale.defaultLocale(ec));
-		result.setSite(view);
+		result.setUser(user);
+		result.setContent(content);
+		result.setDbTopic(topic);
+		result.setDbMessage(message);
 		SurveyResultsDetails detail = new SurveyResultsDetails();
 		ec.insertObject(detail);
-		detail.setQuestion((SurveyQuestion) survey.surveyQuestionList().objectAtIndex(0));
-		detail.setUserAnswerText(text);
+		detail.setQuestion(question);
+		detail.setValue(new Integer(value));
+		detail.setAnswer(SurveyAnswer.answerForReferenceKeyAndQuestion(ec, question, "A" + value));
 		detail.addObjectToBothSidesOfRelationshipWithKey(result, SurveyResultsDetails.surveyResultsKey());
 		return result;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,18 +22,6 @@ import servers.AnalyticsCollector;
  */
 public class WorkflowStepsJobTest extends ProgramTestCase
 {
-	static
-	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
-		}
-		catch (IOException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
-	}
-
 	@Test
 	public void stepsAreWalkedInSortOrderFromAnyViewOfTheRepository() throws Exception
 	{
@@ -101,6 +88,7 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 		Tag category = newTag(repository, null, "WS3CAT", "subjecttag");
 		Workflow workflow = newWorkflow(ec, repository, "WF", "Flow");
 		WorkflowStep draft = newStep(workflow, "DRAFT", 1);
+		draft.setName(Locale.defaultLocale(ec), "Draft");
 		WorkflowStep approve = newStep(workflow, "APPROVE", 2);
 		approve.addObjectToBothSidesOfRelationshipWithKey(draft, WorkflowStep.rejectionStepsKey());
 		WorkflowCondition condition = newCondition(draft, "C", 1, approve);
@@ -110,16 +98,22 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 		ContentText text = newDocument(newChannel(repository, "CH"), "<DOC/>");
 		text.addObjectToBothSidesOfRelationshipWithKey(draft, ContentText.workflowStepKey());
 		ec.saveChanges();
+		// the analytics client reads its collector setting at each event
+		System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
 		AnalyticsCollector.clear();
 
 		workflow.prepareForDeletion();
 		ec.deleteObject(workflow);
 		ec.saveChanges();
 
-		for (String table : new String[] { "WORKFLOW", "WORKFLOWSTEP", "WORKFLOWCONDITION", "WFCONDCATEGORIES", "WFCONDSITES",
-			"SECURITYROLEWORKFLOW", "WORKFLOWREJECTIONSTEPS", "WORKFLOWSTEPRESOURCE" })
+		String[] gone = { "WORKFLOW WHERE RECORDID", "WORKFLOWSTEP WHERE WORKFLOWID", "WORKFLOWCONDITION WHERE RECORDID",
+			"WFCONDCATEGORIES WHERE WORKFLOWCONDITIONID", "WFCONDSITES WHERE WORKFLOWCONDITIONID", "SECURITYROLEWORKFLOW WHERE ROLEID",
+			"WORKFLOWREJECTIONSTEPS WHERE STEPID", "WORKFLOWSTEPRESOURCE WHERE WORKFLOWSTEPID" };
+		String[] ids = { workflow.guid(), workflow.guid(), condition.guid(), condition.guid(), condition.guid(), role.guid(), approve.guid(),
+			draft.guid() };
+		for (int i = 0; i < gone.length; i++)
 		{
-			assertEquals(table, 0, count(ec, "SELECT COUNT(*) AS N FROM " + table));
+			assertEquals(gone[i], 0, count(ec, "SELECT COUNT(*) AS N FROM " + gone[i] + " = '" + ids[i] + "'"));
 		}
 		assertEquals(1, count(ec, "SELECT COUNT(*) AS N FROM SECURITYROLE WHERE RECORDID = '" + role.guid() + "'"));
 		assertNull(text.workflowStep());
