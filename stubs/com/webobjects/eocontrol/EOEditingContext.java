@@ -6,7 +6,6 @@ package com.webobjects.eocontrol;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -18,13 +17,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.log4j.Logger;
+
+import com.renrevia.foundation.exceptions.CVIOException;
+import com.renrevia.foundation.utilities.DatabaseContextDelegate;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSDictionary;
@@ -72,8 +73,6 @@ public class EOEditingContext extends EOObjectStore
 	private static final List<WeakReference<EOEditingContext>> liveContexts = new ArrayList<WeakReference<EOEditingContext>>();
 	private static final List<_CommitObserver> observers = new CopyOnWriteArrayList<_CommitObserver>();
 	private static final Map<String, Constructor<?>> constructors = new ConcurrentHashMap<String, Constructor<?>>();
-	private static volatile Method primaryKeyMethod;
-	private static volatile boolean primaryKeyFallbackWarned;
 
 	private final EOObjectStore parent;
 	private final ReentrantLock lock = new ReentrantLock();
@@ -2056,34 +2055,9 @@ public class EOEditingContext extends EOObjectStore
 	{
 		try
 		{
-			Method method = primaryKeyMethod;
-			if (method == null)
-			{
-				Class<?> delegate = Class.forName("com.renrevia.foundation.utilities.DatabaseContextDelegate");
-				method = delegate.getMethod("newPrimaryKey");
-				primaryKeyMethod = method;
-			}
-			Object key = method.invoke(null);
-			if (key == null)
-			{
-				throw new IllegalStateException("DatabaseContextDelegate.newPrimaryKey() returned null");
-			}
-			return key.toString();
+			return DatabaseContextDelegate.newPrimaryKey();
 		}
-		catch (ClassNotFoundException e)
-		{
-			if (!primaryKeyFallbackWarned)
-			{
-				primaryKeyFallbackWarned = true;
-				logger.warn("DatabaseContextDelegate is not on the classpath: primary keys are random UUIDs");
-			}
-			return UUID.randomUUID().toString();
-		}
-		catch (InvocationTargetException e)
-		{
-			throw new IllegalStateException("Could not make a new primary key: " + e.getCause(), e.getCause());
-		}
-		catch (ReflectiveOperationException e)
+		catch (CVIOException e)
 		{
 			throw new IllegalStateException("Could not make a new primary key: " + e, e);
 		}

@@ -15,10 +15,8 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
-import org.junit.ClassRule;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.RuleChain;
-import org.junit.rules.TestRule;
 
 import com.renrevia.foundation.cache.CacheLoader;
 import com.renrevia.foundation.utilities.Application;
@@ -36,19 +34,17 @@ import er.extensions.eof.ERXObjectStoreCoordinatorSynchronizer.RemoteChange;
  */
 public class ClusterSyncJobTest extends ProgramTestCase
 {
-	private static final File DIR;
-	private static final String[] SETTINGS;
+	private static File DIR;
+	private static String[] SETTINGS;
 
-	static
+	/**
+	 * Takes the place of ProgramTestCase's start: both programs get their settings before they
+	 * start.
+	 */
+	@BeforeClass
+	public static void startProgram() throws Exception
 	{
-		try
-		{
-			DIR = Files.createTempDirectory("cluster-sync").toFile();
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
+		DIR = Files.createTempDirectory("cluster-sync").toFile();
 		SETTINGS = new String[] { "java.net.preferIPv4Stack", "true", "dbConnectURLGLOBAL",
 			"jdbc:h2:" + DIR + "/db;MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=VALUE", "er.extensions.remoteSynchronizer.enabled", "true",
 			"er.extensions.jgroupsSynchronizer.groupName", "sync-" + UUID.randomUUID() };
@@ -56,15 +52,8 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		{
 			System.setProperty(SETTINGS[i], SETTINGS[i + 1]);
 		}
+		ProgramTestCase.startProgram();
 	}
-
-	/**
-	 * JUnit reads this field before it runs any @BeforeClass, which initializes this class: the
-	 * settings above are then in place before the program starts, also under surefire, which
-	 * loads test classes without initializing them.
-	 */
-	@ClassRule
-	public static final TestRule SETTINGS_FIRST = RuleChain.emptyRuleChain();
 
 	/** The other program: renames a category, changes the site, drops a tag and adds a token. */
 	public static class Peer
