@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.time.Instant;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,14 +33,7 @@ public class AuditEventsJobTest extends ProgramTestCase
 {
 	static
 	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
-		}
-		catch (IOException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		startCollector();
 	}
 
 	@After

@@ -22,7 +22,7 @@ public class CaseLinkJobTest extends ProgramTestCase
 {
 	static
 	{
-		TranslationJobTest.collectEvents();
+		startCollector();
 	}
 
 	@Test

@@ -118,21 +118,6 @@ public class CreateContentJobTest extends ProgramTestCase
 		assertEquals("", newVersion(text, 1, 2, author, "<doc/>").prettyPrintTranslationBasedVersion());
 	}
 
-	/**
-	 * Starts the analytics collector stand-in and points the program at it (before the start).
-	 */
-	static void startCollector()
-	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + servers.AnalyticsCollector.start(0) + "/events");
-		}
-		catch (java.io.IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
 	static ContentChannel newChannel(EOEditingContext ec, Site repository, String referenceKey) throws Exception
 	{
 		Locale locale = Locale.defaultLocale(ec);

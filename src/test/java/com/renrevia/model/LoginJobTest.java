@@ -20,15 +20,7 @@ public class LoginJobTest extends ProgramTestCase
 {
 	static
 	{
-		try
-		{
-			int port = servers.AnalyticsCollector.start(0);
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + port + "/events");
-		}
-		catch (java.io.IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		startCollector();
 	}
 
 	@Test

@@ -29,15 +29,7 @@ public class PasswordJobTest extends ProgramTestCase
 {
 	static
 	{
-		try
-		{
-			int port = servers.AnalyticsCollector.start(0);
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + port + "/events");
-		}
-		catch (java.io.IOException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		startCollector();
 	}
 
 	private static final long DAY = 24L * 60 * 60 * 1000;

@@ -1,5 +1,7 @@
 package com.renrevia.model;
 
+import java.io.IOException;
+
 import org.junit.BeforeClass;
 
 import com.renrevia.foundation.utilities.Application;
@@ -18,6 +20,22 @@ public abstract class ProgramTestCase
 		if (Application.appInstance() == null)
 		{
 			Application.main(new String[0]);
+		}
+	}
+
+	/**
+	 * Starts the analytics collector stand-in and points the program's analytics client at it; the
+	 * client reads the setting at each event.
+	 */
+	protected static void startCollector()
+	{
+		try
+		{
+			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + servers.AnalyticsCollector.start(0) + "/events");
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 

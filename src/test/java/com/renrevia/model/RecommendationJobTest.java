@@ -21,7 +21,7 @@ public class RecommendationJobTest extends ProgramTestCase
 {
 	static
 	{
-		TranslationJobTest.collectEvents();
+		startCollector();
 	}
 
 	@Test

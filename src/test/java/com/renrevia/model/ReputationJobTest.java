@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -26,14 +25,7 @@ public class ReputationJobTest extends ProgramTestCase
 {
 	static
 	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
-		}
-		catch (IOException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		startCollector();
 	}
 
 	@Test

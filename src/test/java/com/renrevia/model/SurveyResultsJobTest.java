@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,14 +21,7 @@ public class SurveyResultsJobTest extends ProgramTestCase
 {
 	static
 	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
-		}
-		catch (IOException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		startCollector();
 	}
 
 	@Test

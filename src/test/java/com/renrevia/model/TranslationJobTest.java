@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -24,23 +23,7 @@ public class TranslationJobTest extends ProgramTestCase
 {
 	static
 	{
-		collectEvents();
-	}
-
-	/**
-	 * Starts the analytics collector stand-in and points the program at it (also used by the other
-	 * job tests of issue 14, in their static blocks).
-	 */
-	static void collectEvents()
-	{
-		try
-		{
-			System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
-		}
-		catch (IOException e)
-		{
-			throw new ExceptionInInitializerError(e);
-		}
+		startCollector();
 	}
 
 	static Map<String, String> lastEvent()

@@ -99,7 +99,7 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 		text.addObjectToBothSidesOfRelationshipWithKey(draft, ContentText.workflowStepKey());
 		ec.saveChanges();
 		// the analytics client reads its collector setting at each event
-		System.setProperty("analytics.collector.url", "http://127.0.0.1:" + AnalyticsCollector.start(0) + "/events");
+		startCollector();
 		AnalyticsCollector.clear();
 
 		workflow.prepareForDeletion();
