@@ -3,6 +3,8 @@
 package com.webobjects.eocontrol;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.webobjects.foundation.NSArray;
 import com.webobjects.foundation.NSKeyValueCoding;
@@ -153,6 +155,43 @@ public abstract class EOQualifier
 						return c >= 0;
 				}
 		}
+	}
+
+	/** the qualifiers among the array's elements, for EOAndQualifier and EOOrQualifier */
+	static List<EOQualifier> _qualifiersIn(NSArray array)
+	{
+		List<EOQualifier> qualifiers = new ArrayList<EOQualifier>();
+		if (array != null)
+		{
+			for (Object q : array)
+			{
+				if (q instanceof EOQualifier)
+				{
+					qualifiers.add((EOQualifier) q);
+				}
+			}
+		}
+		return qualifiers;
+	}
+
+	/** "(a op b ...)", or the given predicate for no qualifiers */
+	static void _appendJoined(StringBuilder sb, List<EOQualifier> qualifiers, String operator, String emptyPredicate)
+	{
+		if (qualifiers.isEmpty())
+		{
+			sb.append('(').append(emptyPredicate).append(')');
+			return;
+		}
+		sb.append('(');
+		for (int i = 0; i < qualifiers.size(); i++)
+		{
+			if (i > 0)
+			{
+				sb.append(' ').append(operator).append(' ');
+			}
+			qualifiers.get(i)._append(sb);
+		}
+		sb.append(')');
 	}
 
 	static void _appendValue(StringBuilder sb, Object value)
