@@ -369,21 +369,10 @@ public class Subscription extends _Subscription
         boolean result = false;
 
         // Channel and content callers pass a reference key or a document ID, while the
-        // subscription stores the object's guid: swap it as resolveSubscriptionToDelete does.
+        // subscription stores the object's guid.
         try
         {
-            if (type == Subscription.SUBSCRIPTIONTYPE_CHANNEL)
-            {
-                ContentChannel channel = ContentChannel.contentChannelForRefKey(ec, userInformation.ownerSite(), recordID.toUpperCase());
-                if (channel != null)
-                    recordID = channel.guid();
-            }
-            else if (type == Subscription.SUBSCRIPTIONTYPE_CONTENT)
-            {
-                Content content = Content.getContentForDocumentID(ec, userInformation.ownerSite(), recordID);
-                if (content != null)
-                    recordID = content.guid();
-            }
+            recordID = guidForRecordID(ec, userInformation, recordID, type);
         }
         catch (Exception e)
         {
@@ -819,6 +808,32 @@ public class Subscription extends _Subscription
         return result;
     }
     
+    /**
+     * Content and channel callers pass a document ID or a channel reference key; it is swapped for
+     * the object's guid before matching. If the object is not found, the original value is used
+     * unchanged.
+     */
+    private static String guidForRecordID(EOEditingContext ec, UserInformation user, String recordid, int type) throws CVDatabaseException
+    {
+        if (type == Subscription.SUBSCRIPTIONTYPE_CONTENT)
+        {
+            Content ct = Content.getContentForDocumentID(ec, user.ownerSite(), recordid);
+
+            if (ct != null)
+            {
+                recordid = ct.guid();
+            }
+        }
+        else if (type == Subscription.SUBSCRIPTIONTYPE_CHANNEL)
+        {
+            // Channel reference keys are matched in upper case.
+            ContentChannel channel = ContentChannel.contentChannelForRefKey(ec, user.ownerSite(), recordid.toUpperCase());
+            if (channel != null)
+                recordid = channel.guid();
+        }
+        return recordid;
+    }
+
     public static Subscription resolveSubscriptionToDelete(EOEditingContext ec, UserInformation user, String recordid, int type, Locale locale, String categories)
     {
     	return resolveSubscriptionToDelete(ec, user, recordid, type, locale, categories, null);
@@ -849,25 +864,7 @@ public class Subscription extends _Subscription
             // Without a locale nothing is looked up and null is returned, for every type.
             if (locale != null)
             {
-                // Content and channel callers pass a document ID or a channel reference key; it is
-                // swapped for the object's guid before matching. If the object is not found, the
-                // original value is used unchanged.
-                if (type == Subscription.SUBSCRIPTIONTYPE_CONTENT)
-                {
-                    Content ct = Content.getContentForDocumentID(ec, user.ownerSite(), recordid);
-
-                    if (ct != null)
-                    {
-                        recordid = ct.guid();
-                    }
-                }
-                else if (type == Subscription.SUBSCRIPTIONTYPE_CHANNEL)
-                {
-					// Channel reference keys are matched in upper case.
-					ContentChannel channel = ContentChannel.contentChannelForRefKey(ec, user.ownerSite(), recordid.toUpperCase());
-                    if (channel != null)
-                        recordid = channel.guid();
-                }
+                recordid = guidForRecordID(ec, user, recordid, type);
 
                 NSMutableArray args = new NSMutableArray();
 
