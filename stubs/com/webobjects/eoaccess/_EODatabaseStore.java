@@ -350,11 +350,7 @@ final class _EODatabaseStore extends EOObjectStore
 		{
 			return null;
 		}
-		if (raw instanceof Clob)
-		{
-			Clob clob = (Clob) raw;
-			raw = clob.getSubString(1, (int) clob.length());
-		}
+		raw = rawValue(raw);
 		String type = attribute.type;
 		try
 		{
@@ -364,27 +360,7 @@ final class _EODatabaseStore extends EOObjectStore
 			}
 			if (type.equals("Timestamp"))
 			{
-				if (raw instanceof java.sql.Timestamp)
-				{
-					return new NSTimestamp((java.sql.Timestamp) raw);
-				}
-				if (raw instanceof java.util.Date)
-				{
-					return new NSTimestamp((java.util.Date) raw);
-				}
-				if (raw instanceof java.time.LocalDateTime)
-				{
-					return new NSTimestamp(java.sql.Timestamp.valueOf((java.time.LocalDateTime) raw));
-				}
-				if (raw instanceof java.time.LocalDate)
-				{
-					return new NSTimestamp(java.sql.Timestamp.valueOf(((java.time.LocalDate) raw).atStartOfDay()));
-				}
-				if (raw instanceof java.time.OffsetDateTime)
-				{
-					return new NSTimestamp(java.sql.Timestamp.from(((java.time.OffsetDateTime) raw).toInstant()));
-				}
-				return new NSTimestamp(java.sql.Timestamp.valueOf(raw.toString()));
+				return raw instanceof NSTimestamp ? raw : new NSTimestamp(java.sql.Timestamp.valueOf(raw.toString()));
 			}
 			BigDecimal number = raw instanceof BigDecimal ? (BigDecimal) raw : new BigDecimal(raw.toString().trim());
 			if (type.equals("Integer"))
@@ -714,6 +690,10 @@ final class _EODatabaseStore extends EOObjectStore
 		if (value instanceof java.time.LocalDate)
 		{
 			return new NSTimestamp(java.sql.Timestamp.valueOf(((java.time.LocalDate) value).atStartOfDay()));
+		}
+		if (value instanceof java.time.OffsetDateTime)
+		{
+			return new NSTimestamp(java.sql.Timestamp.from(((java.time.OffsetDateTime) value).toInstant()));
 		}
 		return value;
 	}
