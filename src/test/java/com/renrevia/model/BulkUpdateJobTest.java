@@ -14,6 +14,7 @@ import com.renrevia.model.BulkUpdateRequest.BulkUpdateSummary;
 import com.renrevia.model.BulkUpdateRequest.RequestState;
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.foundation.NSArray;
+import com.webobjects.foundation.NSMutableArray;
 import com.webobjects.foundation.NSTimestamp;
 
 /**
@@ -47,12 +48,18 @@ public class BulkUpdateJobTest extends ProgramTestCase
 		BulkUpdateSummary summary = running.getBulkUpdateSummary();
 		summary.setNumSelected(3);
 		summary.setNumErrors(1);
+		summary.setDeletedContentTextIDs(new NSArray(new String[] { "gone-1", "gone-2" }));
+		java.util.Map<String, NSMutableArray<String>> missing = new java.util.HashMap<String, NSMutableArray<String>>();
+		missing.put("fr_FR", new NSMutableArray<String>(new NSArray<String>("doc-9")));
+		summary.setMissingDocsInLocale(missing);
 		running.persistBulkUpdateStatus(summary);
 		ec.saveChanges();
 
 		BulkUpdateRequest reread = BulkUpdateRequest.forGUID(EOFactory.actionEditingContext(), running.guid());
 		assertEquals(Integer.valueOf(3), reread.getBulkUpdateSummary().getNumSelected());
 		assertTrue(reread.getBulkUpdateSummary().hasErrors());
+		assertEquals(new NSArray(new String[] { "gone-1", "gone-2" }), reread.getBulkUpdateSummary().getDeletedContentTextIDs());
+		assertEquals(new NSArray<String>("doc-9"), reread.getBulkUpdateSummary().getMissingDocsInLocale().get("fr_FR"));
 		BulkUpdateProcessingStats stats = BulkUpdateDocDetail.getProcessingStats(ec, running);
 		assertEquals(1, stats.getDocumentsUpdated());
 		assertEquals(1, stats.getDocumentsPending());
