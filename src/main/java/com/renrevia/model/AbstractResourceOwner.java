@@ -638,7 +638,8 @@ private static com.webobjects.foundation.NSArray xmlSchemaResources(
 
 /**
  * Builds a single AND qualifier for entityName: the owner has a resource in the source locale, its
- * site is one of the given sites, and, if asked, the destination locale test also applies.
+ * site is one of the given sites. If asked, owners with a resource in the destination locale are
+ * then dropped.
  */
 private static com.webobjects.foundation.NSArray getResourcesWithSiteOwner(
 		com.webobjects.eocontrol.EOEditingContext ec,
@@ -671,16 +672,26 @@ private static com.webobjects.foundation.NSArray getResourcesWithSiteOwner(
 		filter.addObject(new EOOrQualifier(siteQualifiers));
   }
   
-	// Keeps only owners that have no resource in the destination locale.
-	if (onlyNotTranslated)
-	{
-		filter.addObject(com.webobjects.eocontrol.EOQualifier.qualifierWithQualifierFormat("not (" + localeKeyPath + " = %@)", new NSArray(destinationLocale)));
-	}
-	
 	EOAndQualifier qualifierForSearch = new EOAndQualifier(filter);
 	// With an empty ordering list, the fetch applies no sort order.
 	NSMutableArray nameOrdering = new NSMutableArray();
 	foundOwners = fetchWithQualifierAndSortOrdering(ec, entityName, qualifierForSearch, nameOrdering);
+	
+	// Keeps only owners that have no resource in the destination locale. This is tested in memory,
+	// since every term on the resources path would read the same row as the source locale test.
+	if (onlyNotTranslated)
+	{
+		NSMutableArray notTranslated = new NSMutableArray();
+		for (int i = 0; i < foundOwners.count(); i++)
+		{
+			// A missing resource comes back as a new one without a locale.
+			if (((AbstractResourceOwner)foundOwners.objectAtIndex(i)).resourceInstanceForLocale(destinationLocale).locale() != destinationLocale)
+			{
+				notTranslated.addObject(foundOwners.objectAtIndex(i));
+			}
+		}
+		foundOwners = notTranslated;
+	}
 	
 	return foundOwners;
 }
