@@ -2,7 +2,7 @@
 -- Run once after schema.sql on an empty database (RUNSCRIPT FROM 'classpath:/seed.sql').
 -- Seed RECORDIDs are readable fixed strings except where the code fixes the value
 -- (site -1, tag -5, the super/support users, the four content-history codes).
--- USERINFORMATION.PASSWORD is left NULL here: the start fills it with the code's own hash.
+-- USERINFORMATION.PASSWORD of the super and support users holds fixed salted hashes (see their rows).
 
 -- lookup categories and codes
 INSERT INTO LOOKUPCATEGORY (RECORDID, SYSTEMVALUE, DATEADDED, DATEMODIFIED) VALUES ('LCAT-APPLICATION', 'APPLICATION', TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00');

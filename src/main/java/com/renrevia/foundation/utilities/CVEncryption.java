@@ -22,8 +22,8 @@ import org.apache.log4j.Logger;
 /**
  * Password checking and resource-token encryption.
  * <p>
- * Stored passwords have the form agreed with com.renrevia.infra.security.OKPasswordEncryption
- * (notes/hash-format.md): base64(16-byte salt) + '$' + base64(SHA-256(salt || UTF-8 password)).
+ * Stored passwords have the form agreed with com.renrevia.infra.security.OKPasswordEncryption:
+ * base64(16-byte salt) + '$' + base64(SHA-256(salt || UTF-8 password)).
  */
 public final class CVEncryption
 {
