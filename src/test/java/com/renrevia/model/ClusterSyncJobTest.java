@@ -11,10 +11,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,7 +91,10 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		String key = category.guid() + "_1033";
 		CacheLoader.mapKeyToNonECValue(7, category.guid() + "_DESC_1033", "Old description");
 		assertEquals(2, repository.tagList().count());
-		List<String> notifications = captureNotifications();
+		Logger logger = Logger.getLogger(NSNotificationCenter.class);
+		logger.setLevel(Level.DEBUG);
+		logger.setAdditivity(false);
+		List<String> notifications = captureMessages(logger);
 
 		File log = new File(DIR, "peer.log");
 		ProcessBuilder builder = new ProcessBuilder(java(Peer.class.getName(), category.guid(), dropped.guid()));
@@ -110,10 +111,10 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		assertEquals("New name", category.name(english));
 		assertEquals(1, repository.tagList().count());
 		assertEquals(9, repository.taskIDCounter().intValue());
-		assertTrue(notifications.toString(), notifications.contains("CLEAR_IAUTHENTICATOR_CACHE_NOTIFICATION object=null"));
-		assertTrue(notifications.contains("TAG_CACHE_CATEGORY_CHANGED_NOTIFICATION object=" + repository.guid()));
-		assertTrue(notifications.contains("TAG_CACHE_TAG_DELETED_NOTIFICATION object=" + repository.guid()));
-		assertTrue(notifications.contains("CLEAR_TOKEN_CACHE_NOTIFICATION object=null"));
+		assertTrue(notifications.toString(), notifications.contains("notification CLEAR_IAUTHENTICATOR_CACHE_NOTIFICATION object=null"));
+		assertTrue(notifications.contains("notification TAG_CACHE_CATEGORY_CHANGED_NOTIFICATION object=" + repository.guid()));
+		assertTrue(notifications.contains("notification TAG_CACHE_TAG_DELETED_NOTIFICATION object=" + repository.guid()));
+		assertTrue(notifications.contains("notification CLEAR_TOKEN_CACHE_NOTIFICATION object=null"));
 	}
 
 	@Test
@@ -180,30 +181,5 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		tag.setReferenceKey(referenceKey);
 		tag.generateObjectId(ec);
 		return tag;
-	}
-
-	private static List<String> captureNotifications()
-	{
-		final List<String> messages = new CopyOnWriteArrayList<String>();
-		Logger logger = Logger.getLogger(NSNotificationCenter.class);
-		logger.setLevel(Level.DEBUG);
-		logger.setAdditivity(false);
-		logger.addAppender(new AppenderSkeleton()
-		{
-			protected void append(LoggingEvent event)
-			{
-				messages.add(String.valueOf(event.getMessage()).replaceFirst("^notification ", ""));
-			}
-
-			public void close()
-			{
-			}
-
-			public boolean requiresLayout()
-			{
-				return false;
-			}
-		});
-		return messages;
 	}
 }

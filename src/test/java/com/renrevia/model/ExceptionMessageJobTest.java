@@ -6,12 +6,9 @@ import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 import com.renrevia.foundation.cache.CacheLoader;
@@ -52,7 +49,7 @@ public class ExceptionMessageJobTest extends ProgramTestCase
 		ec.insertObject(german);
 		german.setLocaleCode("de_DE");
 		german.setLocaleValue(1031);
-		List<String> log = captureErrors();
+		List<String> log = captureMessages(Logger.getLogger(ExceptionLogWriter.class));
 		ExceptionHandler handler = new ExceptionHandler(new CVValidationException("bad"));
 		assertEquals("", handler.userMessage(null));
 		assertEquals("", handler.resourceForKey("pageTitle", null));
@@ -69,7 +66,7 @@ public class ExceptionMessageJobTest extends ProgramTestCase
 	{
 		CVDatabaseException exception = new CVDatabaseException(new IllegalStateException("cause"));
 		exception.appendLogInfo("Site.save() failed");
-		List<String> log = captureErrors();
+		List<String> log = captureMessages(Logger.getLogger(ExceptionLogWriter.class));
 		new ExceptionHandler(exception).logException(EOFactory.actionEditingContext(), "While saving");
 		ExceptionHandler.logException(exception);
 		new ExceptionHandler(null).logException();
@@ -92,27 +89,5 @@ public class ExceptionMessageJobTest extends ProgramTestCase
 			exception.appendLogInfo(sql);
 			return exception;
 		}
-	}
-
-	private static List<String> captureErrors()
-	{
-		final List<String> messages = new ArrayList<String>();
-		Logger.getLogger(ExceptionLogWriter.class).addAppender(new AppenderSkeleton()
-		{
-			protected void append(LoggingEvent event)
-			{
-				messages.add(String.valueOf(event.getMessage()));
-			}
-
-			public void close()
-			{
-			}
-
-			public boolean requiresLayout()
-			{
-				return false;
-			}
-		});
-		return messages;
 	}
 }

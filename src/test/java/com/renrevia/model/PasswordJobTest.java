@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 import com.renrevia.foundation.utilities.CVEncryption;
@@ -125,33 +122,8 @@ public class PasswordJobTest extends ProgramTestCase
 		assertEquals("PASSWORD_CHANGED", events.get(1).get("action"));
 		assertEquals(user.guid(), events.get(1).get("userId"));
 
-		final List<String> lines = new ArrayList<String>();
-		Logger security = Logger.getLogger("security." + SecurityAuditLog.class.getName());
-		AppenderSkeleton appender = new AppenderSkeleton()
-		{
-			protected void append(LoggingEvent event)
-			{
-				lines.add(event.getRenderedMessage());
-			}
-
-			public void close()
-			{
-			}
-
-			public boolean requiresLayout()
-			{
-				return false;
-			}
-		};
-		security.addAppender(appender);
-		try
-		{
-			SecurityAuditLog.info(SecurityAuditLog.SecurityAction.LOST_PASSWORD, Locale.defaultLocale(ec), repository, user, "mailed", "127.0.0.1");
-		}
-		finally
-		{
-			security.removeAppender(appender);
-		}
+		List<String> lines = captureMessages(Logger.getLogger("security." + SecurityAuditLog.class.getName()));
+		SecurityAuditLog.info(SecurityAuditLog.SecurityAction.LOST_PASSWORD, Locale.defaultLocale(ec), repository, user, "mailed", "127.0.0.1");
 		assertEquals(1, lines.size());
 		for (String field : new String[] { "LOST_PASSWORD", "rita", user.guid(), repository.guid(), "RESET", "mailed", "127.0.0.1" })
 		{

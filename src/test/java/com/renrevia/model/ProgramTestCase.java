@@ -1,6 +1,12 @@
 package com.renrevia.model;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.BeforeClass;
 
@@ -37,6 +43,35 @@ public abstract class ProgramTestCase
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Collects, from now on, the messages that the given loggers write.
+	 */
+	protected static List<String> captureMessages(Logger... loggers)
+	{
+		final List<String> messages = new CopyOnWriteArrayList<String>();
+		AppenderSkeleton appender = new AppenderSkeleton()
+		{
+			protected void append(LoggingEvent event)
+			{
+				messages.add(event.getRenderedMessage());
+			}
+
+			public void close()
+			{
+			}
+
+			public boolean requiresLayout()
+			{
+				return false;
+			}
+		};
+		for (Logger logger : loggers)
+		{
+			logger.addAppender(appender);
+		}
+		return messages;
 	}
 
 	protected static Site newRepository(EOEditingContext ec, String referenceKey) throws Exception

@@ -3,15 +3,11 @@ package com.renrevia.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,37 +25,12 @@ public class SecurityAuditJobTest extends ProgramTestCase
 	private static final Logger SECURITY = Logger.getLogger("security." + SecurityAuditLog.class.getName());
 	private static final Logger INFO_CENTER = Logger.getLogger("infoCenterSecurity." + InfoCenterSecurityLog.class.getName());
 
-	private final List<String> lines = new ArrayList<String>();
-	private final AppenderSkeleton reader = new AppenderSkeleton()
-	{
-		@Override
-		protected void append(LoggingEvent event)
-		{
-			lines.add(event.getRenderedMessage());
-		}
-
-		public void close()
-		{
-		}
-
-		public boolean requiresLayout()
-		{
-			return false;
-		}
-	};
+	private List<String> lines;
 
 	@Before
 	public void readTheLoggers()
 	{
-		SECURITY.addAppender(reader);
-		INFO_CENTER.addAppender(reader);
-	}
-
-	@After
-	public void stopReading()
-	{
-		SECURITY.removeAppender(reader);
-		INFO_CENTER.removeAppender(reader);
+		lines = captureMessages(SECURITY, INFO_CENTER);
 	}
 
 	@Test

@@ -9,9 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,7 +59,7 @@ public class TagCacheJobTest extends ProgramTestCase
 		TagCache categories = TagCache.getCategoryInstance();
 		newTag(ec, "C", null, false);
 		ec.saveChanges();
-		List<String> errors = captureErrors();
+		List<String> errors = captureMessages(Logger.getLogger(TagCache.class));
 		assertEquals(Arrays.asList("A", "C"), refKeys(categories.findByReferenceKeys(new ArrayList<String>(Arrays.asList("A", "C", "ZZ")))));
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0).endsWith("the following reference keys were not found: [ZZ]"));
@@ -128,27 +126,5 @@ public class TagCacheJobTest extends ProgramTestCase
 			keys.add(tag.getReferenceKey());
 		}
 		return keys;
-	}
-
-	private static List<String> captureErrors()
-	{
-		final List<String> messages = new ArrayList<String>();
-		Logger.getLogger(TagCache.class).addAppender(new AppenderSkeleton()
-		{
-			protected void append(LoggingEvent event)
-			{
-				messages.add(String.valueOf(event.getMessage()));
-			}
-
-			public void close()
-			{
-			}
-
-			public boolean requiresLayout()
-			{
-				return false;
-			}
-		});
-		return messages;
 	}
 }
