@@ -151,10 +151,8 @@ public class AuditEventsJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "AE4");
 		ec.saveChanges();
-		Site region = newView(ec, repository, "AE4_REGION");
-		ec.saveChanges();
-		newView(ec, region, "AE4_CITY");
-		ec.saveChanges();
+		Site region = newView(repository, "AE4_REGION");
+		newView(region, "AE4_CITY");
 
 		region.prepareForDeletion();
 		Map<String, String> event = lastEvent();
@@ -200,16 +198,5 @@ public class AuditEventsJobTest extends ProgramTestCase
 		tag.setOwnerSite(repository);
 		tag.generateObjectId(ec);
 		return tag;
-	}
-
-	private static Site newView(EOEditingContext ec, Site parent, String referenceKey) throws Exception
-	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(referenceKey);
-		view.setParent(parent);
-		view.generateObjectId(ec);
-		view.setName(Locale.defaultLocale(ec), referenceKey);
-		return view;
 	}
 }

@@ -157,19 +157,6 @@ public class DeleteSiteJobTest extends ProgramTestCase
 		return eo;
 	}
 
-	private static Site newView(Site parent, String referenceKey) throws Exception
-	{
-		EOEditingContext ec = parent.editingContext();
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(referenceKey);
-		view.setParent(parent);
-		view.generateObjectId(ec);
-		view.setName(Locale.defaultLocale(ec), referenceKey);
-		ec.saveChanges();
-		return view;
-	}
-
 	private static Tag newTag(Site repository, Tag parent, String referenceKey) throws Exception
 	{
 		EOEditingContext ec = repository.editingContext();

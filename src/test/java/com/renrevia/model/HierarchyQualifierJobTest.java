@@ -25,10 +25,10 @@ public class HierarchyQualifierJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "HQ1");
 		ec.saveChanges();
-		Site v1 = newView(ec, repository, "HQ1_V1");
-		Site v2 = newView(ec, repository, "HQ1_V2");
-		Site v11 = newView(ec, v1, "HQ1_V11");
-		Site v12 = newView(ec, v1, "HQ1_V12");
+		Site v1 = newView(repository, "HQ1_V1");
+		Site v2 = newView(repository, "HQ1_V2");
+		Site v11 = newView(v1, "HQ1_V11");
+		Site v12 = newView(v1, "HQ1_V12");
 
 		EOQualifier below = QualifierDelegate.sitesObjectIDQualifier(new NSArray(new Object[] {v11, v1, v2}), Site.objectIDKey());
 		assertEquals(keys(v1, v2, v11, v12), keys(AbstractEO.fetchWithQualifier(ec, Site.eoEntityName(), below)));
@@ -76,18 +76,6 @@ public class HierarchyQualifierJobTest extends ProgramTestCase
 		assertEquals(new NSArray(new Object[] {"US", "US.CA", "US.CA.SF"}), QualifierDelegate.disectObjectId("US..CA.SF", null));
 		assertEquals(new NSArray(new Object[] {".US"}), QualifierDelegate.disectObjectId(".US", null));
 		assertEquals(0, QualifierDelegate.disectObjectId("", "*").count());
-	}
-
-	private static Site newView(EOEditingContext ec, Site parent, String referenceKey) throws Exception
-	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(referenceKey);
-		view.setParent(parent);
-		view.generateObjectId(ec);
-		view.setName(Locale.defaultLocale(ec), referenceKey);
-		ec.saveChanges();
-		return view;
 	}
 
 	private static Tag newTag(EOEditingContext ec, Site repository, Tag parent, String referenceKey) throws Exception

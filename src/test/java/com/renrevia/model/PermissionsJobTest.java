@@ -21,7 +21,7 @@ public class PermissionsJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "PERM");
 		ec.saveChanges();
-		Site view = UserAssignmentsJobTest.newView(ec, repository, "PERMVIEW");
+		Site view = newView(repository, "PERMVIEW");
 		ContentChannel channel = newChannel(ec, repository, "NEWS");
 		SecurityRole editor = UserAssignmentsJobTest.newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		grant(ec, channel, "VIEW", editor);

@@ -84,6 +84,21 @@ public abstract class ProgramTestCase
 		return repository;
 	}
 
+	/** a view (child site); parent and view are saved, as generateObjectId reads the parent's OBJECTCOUNT from the database */
+	protected static Site newView(Site parent, String referenceKey) throws Exception
+	{
+		EOEditingContext ec = parent.editingContext();
+		ec.saveChanges();
+		Site view = new Site();
+		ec.insertObject(view);
+		view.setReferenceKey(referenceKey);
+		view.addObjectToBothSidesOfRelationshipWithKey(parent, Site.parentKey());
+		view.generateObjectId(ec);
+		view.setName(Locale.defaultLocale(ec), referenceKey);
+		ec.saveChanges();
+		return view;
+	}
+
 	protected static UserInformation newUser(EOEditingContext ec, Site repository, String login, String password)
 	{
 		UserInformation user = new UserInformation();

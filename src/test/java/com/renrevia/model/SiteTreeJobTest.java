@@ -29,11 +29,9 @@ public class SiteTreeJobTest extends ProgramTestCase
 		int largestRoot = Site.parentNumber(ec);
 		Site repository = newRepository(ec, "TREE");
 		ec.saveChanges();
-		Site first = newView(ec, repository, "FIRST");
-		ec.saveChanges();
-		Site second = newView(ec, repository, "SECOND");
-		Site grandchild = newView(ec, first, "GRANDCHILD");
-		ec.saveChanges();
+		Site first = newView(repository, "FIRST");
+		Site second = newView(repository, "SECOND");
+		Site grandchild = newView(first, "GRANDCHILD");
 
 		String root = String.format("%05d", largestRoot + 1);
 		assertEquals(root, repository.objectID());
@@ -53,7 +51,7 @@ public class SiteTreeJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "COUNTED");
 		repository.setObjectCount(Integer.valueOf(5));
 		ec.saveChanges();
-		Site sixth = newView(ec, repository, "SIXTH");
+		Site sixth = newView(repository, "SIXTH");
 		assertEquals(repository.objectID() + ".00006", sixth.objectID());
 		assertEquals(6, repository.objectCount().intValue());
 
@@ -90,12 +88,10 @@ public class SiteTreeJobTest extends ProgramTestCase
 		ec.saveChanges();
 		Site other = newRepository(ec, "ELSEWHERE");
 		ec.saveChanges();
-		Site sales = newView(ec, repository, "SALES");
-		newView(ec, other, "EAST");
-		ec.saveChanges();
-		Site support = newView(ec, repository, "SUPPORT");
-		Site east = newView(ec, sales, "EAST");
-		ec.saveChanges();
+		Site sales = newView(repository, "SALES");
+		newView(other, "EAST");
+		Site support = newView(repository, "SUPPORT");
+		Site east = newView(sales, "EAST");
 
 		assertSame(sales, Site.forGUID(ec, sales.guid()));
 		assertEquals(new NSArray<Site>(new Site[] { sales, support }), Site.forGUIDs(ec, new NSArray<String>(new String[] { sales.guid(), "no-such-site", support.guid() })));
@@ -124,17 +120,6 @@ public class SiteTreeJobTest extends ProgramTestCase
 		assertFalse(repository.isAChildOf(east));
 		assertFalse(support.isAChildOf(sales));
 		assertEquals(keys(sales, support), keys(Site.parentSitesForAllowedSites(new NSArray<Site>(new Site[] { east, sales, support }))));
-	}
-
-	private static Site newView(EOEditingContext ec, Site parent, String referenceKey) throws Exception
-	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(referenceKey);
-		view.setParent(parent);
-		view.generateObjectId(ec);
-		view.setName(Locale.defaultLocale(ec), referenceKey);
-		return view;
 	}
 
 	private static Set<String> keys(Site... sites)

@@ -23,7 +23,7 @@ public class SurveyDefinitionJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SD1");
 		ec.saveChanges();
-		Site view = newView(ec, repository, "SD1V");
+		Site view = newView(repository, "SD1V");
 		Locale en = Locale.defaultLocale(ec);
 		Survey form = newSurvey(ec, repository, "CONTACT", "Contact us", LookupCode.userFormCode(ec));
 		Survey poll = newSurvey(ec, repository, "POLL", "A poll", LookupCode.ratingCode(ec));
@@ -94,17 +94,6 @@ public class SurveyDefinitionJobTest extends ProgramTestCase
 		assertFalse(form.userCanModify(reader));
 		assertTrue(form.userCanView(reader));
 		assertTrue(form.userCanModify(null));
-	}
-
-	private static Site newView(EOEditingContext ec, Site repository, String key) throws Exception
-	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(key);
-		view.addObjectToBothSidesOfRelationshipWithKey(repository, Site.parentKey());
-		view.generateObjectId(ec);
-		ec.saveChanges();
-		return view;
 	}
 
 	static Survey newSurvey(EOEditingContext ec, Site repository, String key, String name, LookupCode type) throws Exception

@@ -6,7 +6,6 @@ import static com.renrevia.model.WorkflowStepsJobTest.newChannel;
 import static com.renrevia.model.WorkflowStepsJobTest.newDocument;
 import static com.renrevia.model.WorkflowStepsJobTest.newRole;
 import static com.renrevia.model.WorkflowStepsJobTest.newStep;
-import static com.renrevia.model.WorkflowStepsJobTest.newView;
 import static com.renrevia.model.WorkflowStepsJobTest.newWorkflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

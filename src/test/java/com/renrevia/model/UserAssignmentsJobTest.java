@@ -23,8 +23,8 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "ASSIGN");
 		ec.saveChanges();
-		Site east = newView(ec, repository, "EAST");
-		Site west = newView(ec, repository, "WEST");
+		Site east = newView(repository, "EAST");
+		Site west = newView(repository, "WEST");
 		SecurityRole editor = newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		SecurityRole author = newRole(ec, repository, "AUTHOR", SecurityRole.functionBasedCode(ec));
 		Tag hardware = newTag(ec, repository, null, "HARDWARE");
@@ -63,9 +63,9 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "MEET");
 		ec.saveChanges();
-		Site east = newView(ec, repository, "EAST");
-		Site west = newView(ec, repository, "WEST");
-		Site eastChild = newView(ec, east, "EASTCHILD");
+		Site east = newView(repository, "EAST");
+		Site west = newView(repository, "WEST");
+		Site eastChild = newView(east, "EASTCHILD");
 		Tag hardware = newTag(ec, repository, null, "HARDWARE");
 		Tag disk = newTag(ec, repository, hardware, "DISK");
 		UserInformation bob = newUser(ec, repository, "bob", "pw");
@@ -153,18 +153,6 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 			result.add(((AbstractEO) o).guid());
 		}
 		return result;
-	}
-
-	/** A saved view below a saved parent (generateObjectId reads the parent's OBJECTCOUNT from the database). */
-	static Site newView(EOEditingContext ec, Site parent, String referenceKey) throws Exception
-	{
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setParent(parent);
-		view.setReferenceKey(referenceKey);
-		view.generateObjectId(ec);
-		ec.saveChanges();
-		return view;
 	}
 
 	static SecurityRole newRole(EOEditingContext ec, Site repository, String referenceKey, LookupCode type)

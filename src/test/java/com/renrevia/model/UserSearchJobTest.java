@@ -22,7 +22,7 @@ public class UserSearchJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "LIST");
 		ec.saveChanges();
-		Site view = UserAssignmentsJobTest.newView(ec, repository, "LISTVIEW");
+		Site view = newView(repository, "LISTVIEW");
 		person(ec, repository, "zed", "Zed", true);
 		person(ec, repository, "abe", "abe", false).setDefaultSubsite(view);
 		person(ec, repository, "locked", "Locked", false).lockAccount();
@@ -49,7 +49,7 @@ public class UserSearchJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "SEARCH");
 		ec.saveChanges();
-		Site view = UserAssignmentsJobTest.newView(ec, repository, "SEARCHVIEW");
+		Site view = newView(repository, "SEARCHVIEW");
 		Tag hardware = UserAssignmentsJobTest.newTag(ec, repository, null, "HARDWARE");
 		SecurityRole editor = UserAssignmentsJobTest.newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		SecurityRole author = UserAssignmentsJobTest.newRole(ec, repository, "AUTHOR", SecurityRole.functionBasedCode(ec));

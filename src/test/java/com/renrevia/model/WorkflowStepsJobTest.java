@@ -130,20 +130,6 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 		return ((Number) ((NSDictionary<?, ?>) EOUtilities.rawRowsForSQL(ec, "Content", sql, null).objectAtIndex(0)).objectForKey("N")).intValue();
 	}
 
-	/** a view (child site) of a saved repository; saved, as the next object ID is read from the database */
-	static Site newView(Site parent, String referenceKey) throws Exception
-	{
-		EOEditingContext ec = parent.editingContext();
-		ec.saveChanges();
-		Site view = new Site();
-		ec.insertObject(view);
-		view.setReferenceKey(referenceKey);
-		view.addObjectToBothSidesOfRelationshipWithKey(parent, Site.parentKey());
-		view.generateObjectId(ec);
-		ec.saveChanges();
-		return view;
-	}
-
 	/** a category ("subjecttag") or user group ("SECURITYTAG"); saved, as the next object ID is read from the database */
 	static Tag newTag(Site repository, Tag parent, String referenceKey, String type) throws Exception
 	{
