@@ -49,10 +49,9 @@ public class AuditEventsJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "AE1");
 		UserInformation author = newUser(ec, repository, "author", "pw");
 		ContentText text = newText(ec, repository, 1);
-		Tag news = newTag(ec, repository, "NEWS");
-		Tag faq = newTag(ec, repository, "FAQ");
-		Tag staff = newTag(ec, repository, "STAFF");
-		ec.saveChanges();
+		Tag news = newTag(repository, null, LookupCode.subjectTagCode(ec), "NEWS");
+		Tag faq = newTag(repository, null, LookupCode.subjectTagCode(ec), "FAQ");
+		Tag staff = newTag(repository, null, LookupCode.securityTagCode(ec), "STAFF");
 		text.updateCategories(new NSArray(new Object[] {news, faq}));
 		text.updateUserGroups(new NSArray(new Object[] {staff, Tag.nullSecurityTag(ec)}));
 		text.updateViews(new NSArray(new Object[] {repository}));
@@ -188,15 +187,5 @@ public class AuditEventsJobTest extends ProgramTestCase
 		text.setLatestVersionFlag("Y");
 		text.setDocumentID(repository.referenceKey() + "_DOC" + minorVersion);
 		return text;
-	}
-
-	private static Tag newTag(EOEditingContext ec, Site repository, String referenceKey) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setReferenceKey(referenceKey);
-		tag.setOwnerSite(repository);
-		tag.generateObjectId(ec);
-		return tag;
 	}
 }

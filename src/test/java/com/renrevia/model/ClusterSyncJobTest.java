@@ -84,10 +84,9 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Locale english = Locale.defaultLocale(ec);
 		Site repository = newRepository(ec, "CS1");
-		Tag category = newTag(ec, repository, "CAT");
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "CAT");
 		category.setName(english, "Old name");
-		Tag dropped = newTag(ec, repository, "DROP");
-		ec.saveChanges();
+		Tag dropped = newTag(repository, null, LookupCode.subjectTagCode(ec), "DROP");
 		String key = category.guid() + "_1033";
 		CacheLoader.mapKeyToNonECValue(7, category.guid() + "_DESC_1033", "Old description");
 		assertEquals(2, repository.tagList().count());
@@ -122,7 +121,7 @@ public class ClusterSyncJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "CS2");
-		Tag category = newTag(ec, repository, "CAT2");
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "CAT2");
 		category.setName(Locale.defaultLocale(ec), "Name");
 		ec.saveChanges();
 		final List<RemoteChange> heard = new CopyOnWriteArrayList<RemoteChange>();
@@ -170,16 +169,5 @@ public class ClusterSyncJobTest extends ProgramTestCase
 		}
 		System.arraycopy(mainAndArgs, 0, command, 3 + SETTINGS.length / 2, mainAndArgs.length);
 		return command;
-	}
-
-	private static Tag newTag(EOEditingContext ec, Site repository, String referenceKey) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setOwnerSite(repository);
-		tag.setLookupCode(LookupCode.subjectTagCode(ec));
-		tag.setReferenceKey(referenceKey);
-		tag.generateObjectId(ec);
-		return tag;
 	}
 }

@@ -31,8 +31,7 @@ public class ContentHitsJobTest extends ProgramTestCase
 		Content content = TranslationJobTest.newContent(ec, channel, english);
 		TranslationJobTest.newText(ec, content, english, 1, 0);
 		TranslationJobTest.newText(ec, content, french, 1, 0);
-		Tag faq = ContentImportJobTest.newTag(ec, repository, "FAQ");
-		ec.saveChanges();
+		Tag faq = newTag(repository, null, LookupCode.subjectTagCode(ec), "FAQ");
 
 		NSTimestamp first = new NSTimestamp().timestampByAddingGregorianUnits(0, 0, -1, 0, 0, 0);
 		ContentMetricsQueue older = ContentMetricsQueue.createDefaultContentMetricsQueue(ec, content.guid(), first);

@@ -50,8 +50,7 @@ public class ContentImportJobTest extends ProgramTestCase
 		ec.insertObject(metadata);
 		metadata.setSchemaType((LookupCode) EOUtilities.objectWithPrimaryKeyValue(ec, LookupCode.eoEntityName(), "LC-CONTENT_CHANNEL_SCHEMA-METADATA_SCHEMA"));
 		metadata.addObjectToBothSidesOfRelationshipWithKey(channel, XMLSchema.ownerKey());
-		Tag category = newTag(ec, repository, "PRODUCTS");
-		ec.saveChanges();
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "PRODUCTS");
 
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < 1300; i++)
@@ -177,15 +176,6 @@ public class ContentImportJobTest extends ProgramTestCase
 			helper.closeAllStatements();
 			connection.close();
 		}
-	}
-
-	static Tag newTag(EOEditingContext ec, Site repository, String referenceKey)
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setOwnerSite(repository);
-		tag.setReferenceKey(referenceKey);
-		return tag;
 	}
 
 	static int count(String sql, String... parameters) throws Exception

@@ -72,8 +72,8 @@ public class CreateContentJobTest extends ProgramTestCase
 		ContentText foreign = newContent(ec, first.contentChannel(), author, "<doc/>");
 		assertThrows("views of another document are refused", IllegalArgumentException.class, () -> foreign.copyViewsCategoriesUserGroupsFrom(first));
 
-		Tag news = newTag(ec, repository, "NEWS", LookupCode.subjectTagCode(ec));
-		Tag sport = newTag(ec, repository, "SPORT", LookupCode.subjectTagCode(ec));
+		Tag news = newTag(repository, null, LookupCode.subjectTagCode(ec), "NEWS");
+		Tag sport = newTag(repository, null, LookupCode.subjectTagCode(ec), "SPORT");
 		third.updateCategories(new NSArray<Tag>(news));
 		third.updateCategories(new NSArray<Tag>(sport));
 		ec.saveChanges();
@@ -219,23 +219,6 @@ public class CreateContentJobTest extends ProgramTestCase
 		text.setLatestVersionFlag(AbstractEO.yes());
 		ContentHistory.createdAndInitializeHistoryRecord(ec, text, user, null);
 		return text;
-	}
-
-	/**
-	 * A saved top-level tag of the repository: a user group with LookupCode.securityTagCode, a
-	 * category with LookupCode.subjectTagCode.
-	 */
-	static Tag newTag(EOEditingContext ec, Site repository, String referenceKey, LookupCode type) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setReferenceKey(referenceKey);
-		tag.setLookupCode(type);
-		tag.addObjectToBothSidesOfRelationshipWithKey(repository, Tag.ownerSiteKey());
-		tag.generateObjectId(ec);
-		tag.setName(Locale.defaultLocale(ec), referenceKey);
-		ec.saveChanges();
-		return tag;
 	}
 
 	static NSTimestamp daysFromNow(int days)

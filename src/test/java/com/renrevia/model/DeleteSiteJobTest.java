@@ -92,7 +92,7 @@ public class DeleteSiteJobTest extends ProgramTestCase
 
 		UserInformation user = newUser(ec, repository, "owner", "pw");
 		user.addView(view);
-		Tag us = newTag(repository, null, "US");
+		Tag us = newTag(repository, null, LookupCode.subjectTagCode(ec), "US");
 		ContentChannel channel = new ContentChannel();
 		ec.insertObject(channel);
 		channel.setReferenceKey(key + "NEWS");
@@ -111,7 +111,7 @@ public class DeleteSiteJobTest extends ProgramTestCase
 		text.setLocale(english);
 		text.setUserInformation(user);
 		text.updateViews(new NSArray<Site>(view));
-		owned.addAll(Arrays.asList(user, us, newTag(repository, us, "US.CA"), inserted(new BatchJob(), ec, null), channel, content, text));
+		owned.addAll(Arrays.asList(user, us, newTag(repository, us, LookupCode.subjectTagCode(ec), "US.CA"), inserted(new BatchJob(), ec, null), channel, content, text));
 		BatchJob job = (BatchJob) owned.get(6);
 		job.setJobName("nightly");
 		job.setGroupName(key);
@@ -155,21 +155,6 @@ public class DeleteSiteJobTest extends ProgramTestCase
 			site.addObjectToBothSidesOfRelationshipWithKey(eo, inverse);
 		}
 		return eo;
-	}
-
-	private static Tag newTag(Site repository, Tag parent, String referenceKey) throws Exception
-	{
-		EOEditingContext ec = repository.editingContext();
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setLookupCode(LookupCode.subjectTagCode(ec));
-		tag.setOwnerSite(repository);
-		tag.setReferenceKey(referenceKey);
-		tag.setParent(parent);
-		tag.generateObjectId(ec);
-		tag.setName(Locale.defaultLocale(ec), referenceKey);
-		ec.saveChanges();
-		return tag;
 	}
 
 	/** The entity names (and a site's reference key) of the objects that still have a row. */

@@ -31,7 +31,7 @@ public class DeleteUserJobTest extends ProgramTestCase
 		Task closed = newTask(ec, repository, bob, 4, "closed");
 		Task amys = newTask(ec, repository, amy, Task.STATUS_OPEN, "amy's");
 		SecurityRole role = UserAssignmentsJobTest.newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
-		Tag category = UserAssignmentsJobTest.newTag(ec, repository, null, "TOPIC");
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "TOPIC");
 		WorkTeam team = new WorkTeam();
 		ec.insertObject(team);
 		team.setOwnerSite(repository);

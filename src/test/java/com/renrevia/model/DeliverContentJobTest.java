@@ -33,8 +33,8 @@ public class DeliverContentJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "DR");
 		UserInformation author = newUser(ec, repository, "author", "pw");
 		ContentChannel channel = newChannel(ec, repository, "GUIDES");
-		Tag staff = newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
-		Tag partners = newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
+		Tag staff = newTag(repository, null, LookupCode.securityTagCode(ec), "STAFF");
+		Tag partners = newTag(repository, null, LookupCode.securityTagCode(ec), "PARTNERS");
 		ContentTextPub open = publish(channel, author, null);
 		ContentTextPub forStaff = publish(channel, author, staff);
 		ContentTextPub forPartners = publish(channel, author, partners);
@@ -62,8 +62,8 @@ public class DeliverContentJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "DS");
 		UserInformation author = newUser(ec, repository, "author", "pw");
 		ContentChannel channel = newChannel(ec, repository, "FAQ");
-		Tag staff = newTag(ec, repository, "STAFF", LookupCode.securityTagCode(ec));
-		Tag partners = newTag(ec, repository, "PARTNERS", LookupCode.securityTagCode(ec));
+		Tag staff = newTag(repository, null, LookupCode.securityTagCode(ec), "STAFF");
+		Tag partners = newTag(repository, null, LookupCode.securityTagCode(ec), "PARTNERS");
 		Site view = new Site();
 		ec.insertObject(view);
 		view.setReferenceKey("EUROPE");
@@ -89,8 +89,8 @@ public class DeliverContentJobTest extends ProgramTestCase
 		assertFalse(text.userCanViewDocument(outsider));
 		assertEquals(new NSArray<ContentText>(text), ContentText.contentTextsForContentChannelAndSitesAndLocale(channel, new NSArray<Site>(repository), text.locale(), ec, false, true, null, true));
 
-		Tag products = newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
-		Tag support = newTag(ec, repository, "SUPPORT", LookupCode.subjectTagCode(ec));
+		Tag products = newTag(repository, null, LookupCode.subjectTagCode(ec), "PRODUCTS");
+		Tag support = newTag(repository, null, LookupCode.subjectTagCode(ec), "SUPPORT");
 		text.updateCategories(new NSArray<Tag>(new Tag[] { products, support }));
 		ContentText other = newContent(ec, channel, author, "<doc/>");
 		other.updateCategories(new NSArray<Tag>(products));

@@ -86,7 +86,7 @@ public class DocumentIdJobTest extends ProgramTestCase
 		{
 			XMLAttributeUserGroup attributeGroup = new XMLAttributeUserGroup();
 			ec.insertObject(attributeGroup);
-			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(newTag(ec, repository, group, LookupCode.securityTagCode(ec)), XMLAttributeUserGroup.tagKey());
+			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, null, LookupCode.securityTagCode(ec), group), XMLAttributeUserGroup.tagKey());
 			attributeGroup.addObjectToBothSidesOfRelationshipWithKey(number, XMLAttributeUserGroup.schemaAttributeKey());
 			attributeGroup.setIsDefault(!group.equals("GUESTS"));
 		}

@@ -52,11 +52,11 @@ public class HierarchyQualifierJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "HQ2");
-		Tag t1 = newTag(ec, repository, null, "HQ2_T1");
-		Tag t11 = newTag(ec, repository, t1, "HQ2_T11");
-		Tag t12 = newTag(ec, repository, t1, "HQ2_T12");
-		Tag t111 = newTag(ec, repository, t11, "HQ2_T111");
-		Tag t2 = newTag(ec, repository, null, "HQ2_T2");
+		Tag t1 = newTag(repository, null, LookupCode.subjectTagCode(ec), "HQ2_T1");
+		Tag t11 = newTag(repository, t1, LookupCode.subjectTagCode(ec), "HQ2_T11");
+		Tag t12 = newTag(repository, t1, LookupCode.subjectTagCode(ec), "HQ2_T12");
+		Tag t111 = newTag(repository, t11, LookupCode.subjectTagCode(ec), "HQ2_T111");
+		Tag t2 = newTag(repository, null, LookupCode.subjectTagCode(ec), "HQ2_T2");
 		NSArray chosen = new NSArray(new Object[] {t111, t11, t2});
 
 		assertEquals(keys(t11, t111, t2), keys(AbstractEO.fetchWithQualifier(ec, Tag.eoEntityName(), QualifierDelegate.tagObjectIDQualifier(chosen, Tag.objectIDKey()))));
@@ -76,19 +76,6 @@ public class HierarchyQualifierJobTest extends ProgramTestCase
 		assertEquals(new NSArray(new Object[] {"US", "US.CA", "US.CA.SF"}), QualifierDelegate.disectObjectId("US..CA.SF", null));
 		assertEquals(new NSArray(new Object[] {".US"}), QualifierDelegate.disectObjectId(".US", null));
 		assertEquals(0, QualifierDelegate.disectObjectId("", "*").count());
-	}
-
-	private static Tag newTag(EOEditingContext ec, Site repository, Tag parent, String referenceKey) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setReferenceKey(referenceKey);
-		tag.setOwnerSite(repository);
-		tag.setParent(parent);
-		tag.generateObjectId(ec);
-		tag.setName(Locale.defaultLocale(ec), referenceKey);
-		ec.saveChanges();
-		return tag;
 	}
 
 	private static Set<String> keys(Object... objects)

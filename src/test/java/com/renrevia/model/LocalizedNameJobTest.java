@@ -27,7 +27,7 @@ public class LocalizedNameJobTest extends ProgramTestCase
 		Locale french = newLocale(ec, "fr_FR", 1036);
 		Site repository = newRepository(ec, "LN");
 		ContentChannel news = newChannel(ec, repository, "NEWS", "News");
-		Tag tag = newTag(ec, repository, "CAT");
+		Tag tag = newTag(repository, null, LookupCode.subjectTagCode(ec), "CAT");
 		tag.setName(english, "Category");
 		ec.saveChanges();
 
@@ -104,17 +104,6 @@ public class LocalizedNameJobTest extends ProgramTestCase
 		channel.setReferenceKey(referenceKey);
 		channel.setName(Locale.defaultLocale(ec), englishName);
 		return channel;
-	}
-
-	private static Tag newTag(EOEditingContext ec, Site repository, String referenceKey) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setOwnerSite(repository);
-		tag.setLookupCode(LookupCode.subjectTagCode(ec));
-		tag.setReferenceKey(referenceKey);
-		tag.generateObjectId(ec);
-		return tag;
 	}
 
 	private static Locale newLocale(EOEditingContext ec, String code, int value) throws Exception

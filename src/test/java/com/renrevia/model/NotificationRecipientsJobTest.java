@@ -5,7 +5,6 @@ import static com.renrevia.model.WorkflowStepsJobTest.newChannel;
 import static com.renrevia.model.WorkflowStepsJobTest.newDocument;
 import static com.renrevia.model.WorkflowStepsJobTest.newRole;
 import static com.renrevia.model.WorkflowStepsJobTest.newStep;
-import static com.renrevia.model.WorkflowStepsJobTest.newTag;
 import static com.renrevia.model.WorkflowStepsJobTest.newWorkflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +39,14 @@ public class NotificationRecipientsJobTest extends ProgramTestCase
 		ec = EOFactory.actionEditingContext();
 		repository = newRepository(ec, key);
 		north = newView(repository, key + "N");
-		us = newTag(repository, null, key + "US", "subjecttag");
-		europe = newTag(repository, null, key + "EU", "subjecttag");
+		us = newTag(repository, null, LookupCode.subjectTagCode(ec), key + "US");
+		europe = newTag(repository, null, LookupCode.subjectTagCode(ec), key + "EU");
 		channel = newChannel(repository, "CH", "VIEW", "MODIFY", "MANAGE_CONTENT_REVIEW_TASKS", "MANAGE_RATING_ANALYSIS_TASKS");
 		step = newStep(newWorkflow(ec, repository, "WF", "Flow"), "S1", 1);
 		text = newDocument(channel, "<DOC/>");
 		text.addObjectToBothSidesOfRelationshipWithKey(north, ContentText.viewsKey());
-		text.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, us, key + "CA", "subjecttag"), ContentText.categoriesKey());
-		text.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, europe, key + "FR", "subjecttag"), ContentText.categoriesKey());
+		text.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, us, LookupCode.subjectTagCode(ec), key + "CA"), ContentText.categoriesKey());
+		text.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, europe, LookupCode.subjectTagCode(ec), key + "FR"), ContentText.categoriesKey());
 	}
 
 	private UserInformation newMember(String login, Site view, SecurityRole... roles) throws Exception

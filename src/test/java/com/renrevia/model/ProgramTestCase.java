@@ -99,6 +99,22 @@ public abstract class ProgramTestCase
 		return view;
 	}
 
+	/** a tag of the repository (a category or user group by its type), saved so the next sibling is numbered from the stored count */
+	protected static Tag newTag(Site repository, Tag parent, LookupCode type, String referenceKey) throws Exception
+	{
+		EOEditingContext ec = repository.editingContext();
+		Tag tag = new Tag();
+		ec.insertObject(tag);
+		tag.setLookupCode(type);
+		tag.setOwnerSite(repository);
+		tag.setReferenceKey(referenceKey);
+		tag.setParent(parent);
+		tag.generateObjectId(ec);
+		tag.setName(Locale.defaultLocale(ec), referenceKey);
+		ec.saveChanges();
+		return tag;
+	}
+
 	protected static UserInformation newUser(EOEditingContext ec, Site repository, String login, String password)
 	{
 		UserInformation user = new UserInformation();

@@ -26,7 +26,7 @@ public class PublishJobTest extends ProgramTestCase
 		UserInformation author = newUser(ec, repository, "author", "pw");
 		ContentChannel channel = newChannel(ec, repository, "NEWS");
 		ContentText text = newContent(ec, channel, author, "<doc><title>Live</title></doc>");
-		Tag category = newTag(ec, repository, "PRODUCTS", LookupCode.subjectTagCode(ec));
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "PRODUCTS");
 		text.updateCategories(new NSArray<Tag>(category));
 		WorkflowStep step = new WorkflowStep();
 		ec.insertObject(step);

@@ -42,7 +42,7 @@ public class SiteExportJobTest extends ProgramTestCase
 		Content content = TranslationJobTest.newContent(ec, channel, english);
 		ContentText text = TranslationJobTest.newText(ec, content, english, 1, 0);
 		text.setXml("<doc>x</doc>");
-		ContentImportJobTest.newTag(ec, repository, "CAT");
+		newTag(repository, null, LookupCode.subjectTagCode(ec), "CAT");
 		TranslationJobTest.newTask(ec, content, english, author);
 		SecurityRole role = new SecurityRole();
 		ec.insertObject(role);

@@ -34,10 +34,9 @@ public class TagCacheJobTest extends ProgramTestCase
 		ec = EOFactory.actionEditingContext();
 		repository = newRepository(ec, "TC");
 		newRepository(ec, "TC2");
-		newTag(ec, "A", null, false);
-		newTag(ec, "B", null, false);
-		group = newTag(ec, "G", null, true);
-		ec.saveChanges();
+		newTag(repository, null, LookupCode.subjectTagCode(ec), "A");
+		newTag(repository, null, LookupCode.subjectTagCode(ec), "B");
+		group = newTag(repository, null, LookupCode.securityTagCode(ec), "G");
 		repositoryID = TagCache.initializeInstances("TC");
 	}
 
@@ -57,15 +56,13 @@ public class TagCacheJobTest extends ProgramTestCase
 	public void aMissFetchesTheDeltasOnceIn30Seconds() throws Exception
 	{
 		TagCache categories = TagCache.getCategoryInstance();
-		newTag(ec, "C", null, false);
-		ec.saveChanges();
+		newTag(repository, null, LookupCode.subjectTagCode(ec), "C");
 		List<String> errors = captureMessages(Logger.getLogger(TagCache.class));
 		assertEquals(Arrays.asList("A", "C"), refKeys(categories.findByReferenceKeys(new ArrayList<String>(Arrays.asList("A", "C", "ZZ")))));
 		assertEquals(1, errors.size());
 		assertTrue(errors.get(0).endsWith("the following reference keys were not found: [ZZ]"));
 		Thread.sleep(5);
-		newTag(ec, "D", null, false);
-		ec.saveChanges();
+		newTag(repository, null, LookupCode.subjectTagCode(ec), "D");
 		assertEquals(0, categories.findByReferenceKeys(Arrays.asList("D")).size());
 		categories.loadDeltas();
 		assertEquals(Arrays.asList("D"), refKeys(categories.findByReferenceKeys(Arrays.asList("D"))));
@@ -86,12 +83,9 @@ public class TagCacheJobTest extends ProgramTestCase
 	@Test
 	public void parentChildRelationsFollowTheObjectIDs() throws Exception
 	{
-		Tag us = newTag(ec, "US", null, false);
-		ec.saveChanges();
-		Tag ca = newTag(ec, "US.CA", us, false);
-		ec.saveChanges();
-		Tag la = newTag(ec, "US.CA.LA", ca, false);
-		ec.saveChanges();
+		Tag us = newTag(repository, null, LookupCode.subjectTagCode(ec), "US");
+		Tag ca = newTag(repository, us, LookupCode.subjectTagCode(ec), "US.CA");
+		Tag la = newTag(repository, ca, LookupCode.subjectTagCode(ec), "US.CA.LA");
 		TagCache.getCategoryInstance().loadDeltas();
 		List<TagVO> found = TagCache.getCategoryInstance().findByRecordIDs(Arrays.asList(us.guid(), ca.guid(), la.guid()));
 		ParentChildTagVO parent = new ParentChildTagVO(found.get(0));
@@ -104,18 +98,6 @@ public class TagCacheJobTest extends ProgramTestCase
 		assertTrue(one.isParent(new TagVO("5", "K5", "1.2.5", "1", null)));
 		assertFalse(one.isParent(new TagVO("20", "K20", "1.20", null, null)));
 		assertTrue(one.isDifferentTree(new TagVO("20", "K20", "1.20", null, null)));
-	}
-
-	private static Tag newTag(EOEditingContext ec, String referenceKey, Tag parent, boolean userGroup) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setOwnerSite(repository);
-		tag.setLookupCode(userGroup ? LookupCode.securityTagCode(ec) : LookupCode.subjectTagCode(ec));
-		tag.setReferenceKey(referenceKey);
-		tag.setParent(parent);
-		tag.generateObjectId(ec);
-		return tag;
 	}
 
 	private static List<String> refKeys(List<TagVO> tags)

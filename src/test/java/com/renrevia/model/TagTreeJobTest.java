@@ -137,22 +137,6 @@ public class TagTreeJobTest extends ProgramTestCase
 		}
 	}
 
-	/** A tag made as the web application makes one, saved so the next sibling is numbered from the stored count. */
-	private static Tag newTag(Site repository, Tag parent, LookupCode type, String referenceKey) throws Exception
-	{
-		EOEditingContext ec = repository.editingContext();
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setLookupCode(type);
-		tag.setOwnerSite(repository);
-		tag.setReferenceKey(referenceKey);
-		tag.setParent(parent);
-		tag.generateObjectId(ec);
-		tag.setName(Locale.defaultLocale(ec), referenceKey.toLowerCase());
-		ec.saveChanges();
-		return tag;
-	}
-
 	private static NSArray<Tag> sortedByObjectID(NSArray<?> tags)
 	{
 		return Tag.sortListByObjectID((NSArray<Tag>) tags, true);

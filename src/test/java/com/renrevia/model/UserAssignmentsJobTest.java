@@ -27,8 +27,8 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 		Site west = newView(repository, "WEST");
 		SecurityRole editor = newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		SecurityRole author = newRole(ec, repository, "AUTHOR", SecurityRole.functionBasedCode(ec));
-		Tag hardware = newTag(ec, repository, null, "HARDWARE");
-		Tag software = newTag(ec, repository, null, "SOFTWARE");
+		Tag hardware = newTag(repository, null, LookupCode.subjectTagCode(ec), "HARDWARE");
+		Tag software = newTag(repository, null, LookupCode.subjectTagCode(ec), "SOFTWARE");
 		UserInformation bob = newUser(ec, repository, "bob", "pw");
 		ec.saveChanges();
 		bob.addSecurityRolesWithReferenceKeys(new String[] {"EDITOR", " AUTHOR "}, repository);
@@ -66,8 +66,8 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 		Site east = newView(repository, "EAST");
 		Site west = newView(repository, "WEST");
 		Site eastChild = newView(east, "EASTCHILD");
-		Tag hardware = newTag(ec, repository, null, "HARDWARE");
-		Tag disk = newTag(ec, repository, hardware, "DISK");
+		Tag hardware = newTag(repository, null, LookupCode.subjectTagCode(ec), "HARDWARE");
+		Tag disk = newTag(repository, hardware, LookupCode.subjectTagCode(ec), "DISK");
 		UserInformation bob = newUser(ec, repository, "bob", "pw");
 		UserInformation amy = newUser(ec, repository, "amy", "pw");
 		UserInformation boss = newUser(ec, repository, "boss", "pw");
@@ -163,20 +163,6 @@ public class UserAssignmentsJobTest extends ProgramTestCase
 		role.setOwnerSite(repository);
 		role.setRoleType(type);
 		return role;
-	}
-
-	/** A saved category (skill), below a saved parent if one is given. */
-	static Tag newTag(EOEditingContext ec, Site repository, Tag parent, String referenceKey) throws Exception
-	{
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setOwnerSite(repository);
-		tag.setParent(parent);
-		tag.setLookupCode(LookupCode.subjectTagCode(ec));
-		tag.setReferenceKey(referenceKey);
-		tag.generateObjectId(ec);
-		ec.saveChanges();
-		return tag;
 	}
 
 	private static WorkTeam newTeam(EOEditingContext ec, Site repository, WorkTeam parent, String referenceKey, String name) throws Exception

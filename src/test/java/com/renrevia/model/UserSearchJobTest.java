@@ -50,13 +50,13 @@ public class UserSearchJobTest extends ProgramTestCase
 		Site repository = newRepository(ec, "SEARCH");
 		ec.saveChanges();
 		Site view = newView(repository, "SEARCHVIEW");
-		Tag hardware = UserAssignmentsJobTest.newTag(ec, repository, null, "HARDWARE");
+		Tag hardware = newTag(repository, null, LookupCode.subjectTagCode(ec), "HARDWARE");
 		SecurityRole editor = UserAssignmentsJobTest.newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		SecurityRole author = UserAssignmentsJobTest.newRole(ec, repository, "AUTHOR", SecurityRole.functionBasedCode(ec));
 		UserInformation walt = person(ec, repository, "walt", "Walt", false);
 		walt.addSecurityRole(editor);
 		walt.addSecurityRole(author);
-		walt.addSkill(UserAssignmentsJobTest.newTag(ec, repository, hardware, "DISK"));
+		walt.addSkill(newTag(repository, hardware, LookupCode.subjectTagCode(ec), "DISK"));
 		person(ec, repository, "wendy", "Wendy", null).addSecurityRole(editor);
 		newUser(ec, repository, "guest", "guest").setAdminUser(false);
 		person(ec, repository, "ann", "Ann", true).addView(view);
@@ -87,7 +87,7 @@ public class UserSearchJobTest extends ProgramTestCase
 		newContent(ec, repository, author, 4);
 		SecurityRole editor = UserAssignmentsJobTest.newRole(ec, repository, "EDITOR", SecurityRole.functionBasedCode(ec));
 		outsider.addSecurityRole(editor);
-		outsider.addSkill(UserAssignmentsJobTest.newTag(ec, repository, null, "TOPIC"));
+		outsider.addSkill(newTag(repository, null, LookupCode.subjectTagCode(ec), "TOPIC"));
 		author.addSecurityRole(editor);
 		ec.saveChanges();
 

@@ -4,7 +4,6 @@ import static com.renrevia.model.WorkflowStepsJobTest.newChannel;
 import static com.renrevia.model.WorkflowStepsJobTest.newCondition;
 import static com.renrevia.model.WorkflowStepsJobTest.newDocument;
 import static com.renrevia.model.WorkflowStepsJobTest.newStep;
-import static com.renrevia.model.WorkflowStepsJobTest.newTag;
 import static com.renrevia.model.WorkflowStepsJobTest.newWorkflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +25,9 @@ public class WorkflowConditionJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "WC1");
-		Tag us = newTag(repository, null, "WC1US", "subjecttag");
-		Tag eu = newTag(repository, null, "WC1EU", "subjecttag");
-		Tag california = newTag(repository, us, "WC1CA", "subjecttag");
+		Tag us = newTag(repository, null, LookupCode.subjectTagCode(ec), "WC1US");
+		Tag eu = newTag(repository, null, LookupCode.subjectTagCode(ec), "WC1EU");
+		Tag california = newTag(repository, us, LookupCode.subjectTagCode(ec), "WC1CA");
 		Workflow workflow = newWorkflow(ec, repository, "WF", "Flow");
 		WorkflowStep first = newStep(workflow, "S1", 1);
 		WorkflowStep second = newStep(workflow, "S2", 2);
@@ -100,7 +99,7 @@ public class WorkflowConditionJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "WC3");
-		Tag staff = newTag(repository, null, "STAFF", "SECURITYTAG");
+		Tag staff = newTag(repository, null, LookupCode.securityTagCode(ec), "STAFF");
 		WorkflowStep step = newStep(newWorkflow(ec, repository, "WF", "Flow"), "S1", 1);
 		WorkflowCondition condition = newCondition(step, "C", 1, null);
 		condition.addObjectToBothSidesOfRelationshipWithKey(staff, WorkflowCondition.userGroupsKey());

@@ -85,7 +85,7 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "WS3");
 		Site view = newView(repository, "WS3V");
-		Tag category = newTag(repository, null, "WS3CAT", "subjecttag");
+		Tag category = newTag(repository, null, LookupCode.subjectTagCode(ec), "WS3CAT");
 		Workflow workflow = newWorkflow(ec, repository, "WF", "Flow");
 		WorkflowStep draft = newStep(workflow, "DRAFT", 1);
 		draft.setName(Locale.defaultLocale(ec), "Draft");
@@ -128,24 +128,6 @@ public class WorkflowStepsJobTest extends ProgramTestCase
 	static int count(EOEditingContext ec, String sql)
 	{
 		return ((Number) ((NSDictionary<?, ?>) EOUtilities.rawRowsForSQL(ec, "Content", sql, null).objectAtIndex(0)).objectForKey("N")).intValue();
-	}
-
-	/** a category ("subjecttag") or user group ("SECURITYTAG"); saved, as the next object ID is read from the database */
-	static Tag newTag(Site repository, Tag parent, String referenceKey, String type) throws Exception
-	{
-		EOEditingContext ec = repository.editingContext();
-		Tag tag = new Tag();
-		ec.insertObject(tag);
-		tag.setReferenceKey(referenceKey);
-		tag.setOwnerSite(repository);
-		tag.setLookupCode(LookupCode.lookupCodeForSystemValue(ec, "TAG", type));
-		if (parent != null)
-		{
-			tag.addObjectToBothSidesOfRelationshipWithKey(parent, Tag.parentKey());
-		}
-		tag.generateObjectId(ec);
-		ec.saveChanges();
-		return tag;
 	}
 
 	/** a workflow of the repository (none: a workflow every repository finds) */
