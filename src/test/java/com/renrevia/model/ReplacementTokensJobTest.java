@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.TranslationJobTest.newLocale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -160,17 +161,6 @@ public class ReplacementTokensJobTest extends ProgramTestCase
 		item.setDataList(dataList);
 		item.setSortOrder(sortOrder);
 		item.setNameAndValue(locale, name, value);
-	}
-
-	private static Locale newLocale(EOEditingContext ec, String code, int value)
-	{
-		Locale locale = new Locale();
-		ec.insertObject(locale);
-		locale.setRecordID(code);
-		locale.setLocaleCode(code);
-		locale.setLocaleValue(value);
-		locale.setActive("Y");
-		return locale;
 	}
 
 	private static List<String> names(NSArray<ReplacementTokens> tokens)
