@@ -1,15 +1,11 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.ContentImportJobTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
-import com.renrevia.foundation.database.IMConnectionPool;
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.foundation.NSArray;
 
@@ -124,18 +120,5 @@ public class DeleteUserJobTest extends ProgramTestCase
 		taskStatus.setStatus(Integer.valueOf(status));
 		task.setTaskStatus(taskStatus);
 		return task;
-	}
-
-	private static int count(String sql, String id) throws Exception
-	{
-		try (Connection connection = IMConnectionPool.getConnection(); PreparedStatement statement = connection.prepareStatement(sql))
-		{
-			statement.setString(1, id);
-			try (ResultSet rows = statement.executeQuery())
-			{
-				rows.next();
-				return rows.getInt(1);
-			}
-		}
 	}
 }
