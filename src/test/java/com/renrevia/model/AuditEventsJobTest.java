@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.TranslationJobTest.lastEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -159,12 +160,6 @@ public class AuditEventsJobTest extends ProgramTestCase
 		assertEquals("DELETE", event.get("action"));
 		assertEquals("AE4_CITY", event.get("id"));
 		assertTrue(event.containsKey("timestamp"));
-	}
-
-	private static Map<String, String> lastEvent()
-	{
-		List<Map<String, String>> events = AnalyticsCollector.events();
-		return events.get(events.size() - 1);
 	}
 
 	private static ContentText newText(EOEditingContext ec, Site repository, int minorVersion)

@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.CreateContentJobTest.daysFromNow;
 import static com.renrevia.model.TaskLifecycleJobTest.newTask;
 import static com.renrevia.model.WorkflowStepsJobTest.newChannel;
 import static com.renrevia.model.WorkflowStepsJobTest.newDocument;
@@ -10,7 +11,6 @@ import org.junit.Test;
 
 import com.webobjects.eocontrol.EOEditingContext;
 import com.webobjects.foundation.NSArray;
-import com.webobjects.foundation.NSTimestamp;
 
 /**
  * Job 44: raise and clear the scheduled content-maintenance tasks.
@@ -109,10 +109,5 @@ public class MaintenanceTasksJobTest extends ProgramTestCase
 		text.setUserID(author.guid());
 		text.setUserName(author.fullName());
 		return text;
-	}
-
-	private static NSTimestamp daysFromNow(int days)
-	{
-		return new NSTimestamp().timestampByAddingGregorianUnits(0, 0, days, 0, 0, 0);
 	}
 }
