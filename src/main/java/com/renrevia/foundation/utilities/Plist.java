@@ -239,7 +239,14 @@ public class Plist
 						{
 							throw error("bad \\U escape");
 						}
-						sb.append((char) Integer.parseInt(text.substring(position, position + 4), 16));
+						try
+						{
+							sb.append((char) Integer.parseInt(text.substring(position, position + 4), 16));
+						}
+						catch (NumberFormatException e)
+						{
+							throw error("bad \\U escape");
+						}
 						position += 4;
 						break;
 					default:
