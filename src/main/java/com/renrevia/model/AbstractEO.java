@@ -231,8 +231,9 @@ public abstract class AbstractEO extends _AbstractEO
 	{
 		// This overloads equals(Object) rather than overriding it, so it is only chosen when the
 		// argument's static type is AbstractEO. containsObject and other collection lookups do not
-		// call it. Guids are compared ignoring case.
-		return (objectForComparison != null && guid().equalsIgnoreCase(objectForComparison.guid()));
+		// call it. Guids are compared ignoring case; an object without a primary key equals only itself.
+		return (objectForComparison == this)
+			|| (objectForComparison != null && guid().length() > 0 && guid().equalsIgnoreCase(objectForComparison.guid()));
 	}
 
 	/**
