@@ -629,6 +629,7 @@ private static com.webobjects.foundation.NSArray xmlSchemaResources(
 	}
   catch (CVDatabaseException e)
   {
+    throw new RuntimeException(e);
   }
 
 	return tempOwnerArray;
@@ -684,8 +685,9 @@ private static com.webobjects.foundation.NSArray getResourcesWithSiteOwner(
 		NSMutableArray notTranslated = new NSMutableArray();
 		for (int i = 0; i < foundOwners.count(); i++)
 		{
-			// A missing resource comes back as a new one without a locale.
-			if (((AbstractResourceOwner)foundOwners.objectAtIndex(i)).resourceInstanceForLocale(destinationLocale).locale() != destinationLocale)
+			// A missing resource comes back as null or as a new one without a locale.
+			AbstractLocaleResource destinationResource = ((AbstractResourceOwner)foundOwners.objectAtIndex(i)).resourceInstanceForLocale(destinationLocale);
+			if ((destinationResource == null) || (destinationResource.locale() != destinationLocale))
 			{
 				notTranslated.addObject(foundOwners.objectAtIndex(i));
 			}
