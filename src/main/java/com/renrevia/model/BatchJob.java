@@ -517,11 +517,11 @@ public class BatchJob extends _BatchJob
 				}
 				
 				// Here we want a descending order
-				if (t1 == null || t1.getTime() < t2.getTime())
+				if (t1 == null ? t2 != null : (t2 != null && t1.getTime() < t2.getTime()))
 				{
 				    ret = 1;
 				}
-				else if (t2 == null || t1.getTime() > t2.getTime())
+				else if (t2 == null ? t1 != null : t1.getTime() > t2.getTime())
 				{
 				    ret = -1;
 				}
@@ -538,11 +538,11 @@ public class BatchJob extends _BatchJob
 							ret = 0;
 						}					
 					}
-					else if (o2 instanceof BatchStatus)
+					else if (o2 instanceof BatchModify)
 					{
 						// We know that o1 is not BatchModify -
 						// so it must be BatchStatus... 
-						if (o1 instanceof BatchModify)
+						if (o1 instanceof BatchStatus)
 						{
 							ret = 1;
 						}
@@ -621,7 +621,7 @@ public class BatchJob extends _BatchJob
 			status.addToSummary("BATCHJOBS", String.valueOf(x));
 		}
 
-		String batchModifySql = "SELECT * FROM BATCHMODIFY WHERE JOBID IN (SELECT RECORDID FROM BATCHJOBS WHERE GROUPNAME LIKE '" + safeReferenceKey + "'" + jobNamesToSkipWhereClause + ")";
+		String batchModifySql = "SELECT * FROM BATCHMODIFY WHERE JOBID IN (SELECT RECORDID FROM BATCHJOBS WHERE GROUPNAME = '" + safeReferenceKey + "'" + jobNamesToSkipWhereClause + ")";
 		SQLGenerator.generateXMLForResultSet(batchModifySql, conn, status, esh);
 
 		return x;
