@@ -292,10 +292,18 @@ public class BulkUpdateDocDetail extends _BulkUpdateDocDetail {
        EOOrQualifier allFailedDocQualifier = new EOOrQualifier(failedOrQualifiers);
 
        stats.setDocumentsFailed(numberOfDocumentsForUpdateStatus(ec, request.guid(), allFailedDocQualifier));
-       // Only PENDING, UPDATED and SKIPPED get their own counts. CANCELLED, GAP, OVERLAP and
-       // GAP_AND_OVERLAP fall into none of these buckets, nor into failed.
+       // PENDING and SKIPPED get their own counts, and the updated count covers every status whose
+       // isUpdated() is true. CANCELLED falls into none of these buckets, nor into failed.
        stats.setDocumentsPending(numberOfDocumentsForUpdateStatus(ec, request, UpdateStatus.PENDING));
-       stats.setDocumentsUpdated(numberOfDocumentsForUpdateStatus(ec, request, UpdateStatus.UPDATED));
+       NSMutableArray<EOQualifier> updatedOrQualifiers = new NSMutableArray<EOQualifier>();
+       for (UpdateStatus updateStatus : UpdateStatus.values())
+       {
+           if (updateStatus.isUpdated())
+           {
+               updatedOrQualifiers.add(equalsQualifier(updateStatusStrKey(), updateStatus.toString()));
+           }
+       }
+       stats.setDocumentsUpdated(numberOfDocumentsForUpdateStatus(ec, request.guid(), new EOOrQualifier(updatedOrQualifiers)));
        stats.setDocumentsSkipped(numberOfDocumentsForUpdateStatus(ec, request, UpdateStatus.SKIPPED));
 
        // Selected comes from the request summary, not from the detail rows, so it need not equal
