@@ -174,6 +174,7 @@ public class ContentAttributeSummary extends _ContentAttributeSummary {
 				}
 				
 				// update row only if it was not modified since it was read
+				ps.close();
 				ps = conn.prepareStatement(updateValueSQL());
 				// The new value is the value read plus the delta, e.g. 3 + (-1) writes 2.
 				ps.setFloat(1, (currentValue + incrementValue));
@@ -207,6 +208,10 @@ public class ContentAttributeSummary extends _ContentAttributeSummary {
 					logger.info("Unable to close database resources ", e);
 				}
 			}
+		}
+		
+		if (!updated) {
+			logger.warn("Unable to update " + attributeName + " CONTENTATTRIBUTESUMMARY for " + contentID + " after " + tryCounter + " attempts");
 		}
 	}
 	
