@@ -50,10 +50,10 @@ public class ContentBatchDocument extends _ContentBatchDocument {
          NSArray<Locale> localeList = request.locales();
 
          NSMutableArray<EOQualifier> localeArgs = new NSMutableArray<EOQualifier>();
-         // OR over the request's locales: one unfinished document in any request covering any of
+         // OR over the request's locales: one unfinished document whose own locale is any of
          // them is enough.
          for (Locale locale : localeList) {
-            localeArgs.addObject(equalsQualifier(batchRequestBatchLocaleOwnersLocaleKeypath(), locale));
+            localeArgs.addObject(equalsQualifier(localeKey(), locale));
          }
          args.addObject(new EOOrQualifier(localeArgs));
 
