@@ -105,7 +105,7 @@ public class ContentBatchRequest extends _ContentBatchRequest
 			// Any Throwable, Errors included, is logged and rethrown wrapped as
 			// CVDatabaseException, so callers see one exception type.
 			ContentBatchRequest.logger.error( thrownCondition, thrownCondition );
-			CVDatabaseException dbException = new CVDatabaseException(thrownCondition.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(thrownCondition);
 			dbException.appendLogInfo( "ContentBatchRequest.prepareForDeletion(). Failed to delete objects while preparing a ContentBatchRequest for deletion" );
 			throw dbException;
 		}
