@@ -446,7 +446,7 @@ public class ContentChannel extends _ContentChannel implements IReferenceKey<Con
 				super.prepareForDeletionAndDeleteObjects(bulkRequestList);
 			}
 
-			NSArray allContent = allContent();
+			NSArray allContent = fetchWithQualifier(editingContext, Content.eoEntityName(), equalsQualifier(Content.contentChannelKey(), this));
 			Content nextContentRecord = null;
 
 			if (allContent != null) {
@@ -1924,6 +1924,9 @@ public class ContentChannel extends _ContentChannel implements IReferenceKey<Con
 		NSMutableArray result = null;
 		try {
 			XMLSchema selectedSchema = this.responseSchema();
+			if (selectedSchema == null) {
+				return result;
+			}
 			
 			NSArray eoXpathArray = XMLSchema.hierarchicallyOrderedSchemaAttributesForSchemaOwnerAndSchemaType(super.editingContext(), this, selectedSchema.schemaType().systemValue());
 			if (eoXpathArray != null && eoXpathArray.count() > 0) {
@@ -1964,6 +1967,10 @@ public class ContentChannel extends _ContentChannel implements IReferenceKey<Con
 	public NSArray sortedXpathArrayWithDataListAsString(XMLSchema selectedSchema) throws CVDatabaseException {
 		NSMutableArray result = null;
 		try {
+			if (selectedSchema == null) {
+				return result;
+			}
+			
 			NSArray eoXpathArray = XMLSchema.hierarchicallyOrderedSchemaAttributesForSchemaOwnerAndSchemaType(super.editingContext(), this, selectedSchema.schemaType().systemValue());
 			if (eoXpathArray != null && eoXpathArray.count() > 0) {
 				result = new NSMutableArray();
