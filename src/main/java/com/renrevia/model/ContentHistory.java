@@ -321,6 +321,8 @@ public class ContentHistory extends _ContentHistory {
 			
 			//if we are looking for Version 4.2, previousVersionDepth is 1, then startingVersion is 3.  Any 
 			//version requests from major versions 1 and 2 are not worthiness of any listing as well
+			// Without a version, no version range is applied and all matching history is fetched.
+			if (majorVersion != null) {
 			int startingVersion = majorVersion.intValue() - previousVersionDepth.intValue();
 			// A depth larger than the major version clamps to 0. Clause two then matches 0.x
 			// entries with a minor above 0.
@@ -357,6 +359,7 @@ public class ContentHistory extends _ContentHistory {
 			EOOrQualifier or1 = new EOOrQualifier(orArray);
 			
 			args.addObject(or1);
+			}
 			
 			try {
 				NSMutableArray orderings = new NSMutableArray();
