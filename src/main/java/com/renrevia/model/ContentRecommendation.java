@@ -96,7 +96,7 @@ public class ContentRecommendation extends _ContentRecommendation {
     * Maps each rejected status code to its resource name, for example 3 to
     * "STATUS_REJECTED_NOT_ENOUGH_INFO".
     */
-   public static NSDictionary statusRejectionDictionary() {
+   public static synchronized NSDictionary statusRejectionDictionary() {
       if (_statusRejectionDictionary == null) {
          _statusRejectionDictionary = new NSMutableDictionary();
          // setObjectForKey takes the value first, so the Integer code is the key and the resource
@@ -112,7 +112,7 @@ public class ContentRecommendation extends _ContentRecommendation {
    /**
     * Maps every defined status code to its resource name: the rejected codes plus 1, 6 and 9.
     */
-   public static NSDictionary statusDictionary() {
+   public static synchronized NSDictionary statusDictionary() {
       if (_statusDictionary == null) {
          // Built as a copy so that adding the open and completed codes leaves the rejection
          // dictionary holding rejections only.
@@ -490,7 +490,7 @@ public class ContentRecommendation extends _ContentRecommendation {
 
       if (createdBeforeDateTime != null)
       {
-         args.addObject(AbstractEO.lessOrEqualQualifier(ContentRecommendation.dateAddedKey(), createdBeforeDateTime));
+         args.addObject(AbstractEO.lessThanQualifier(ContentRecommendation.dateAddedKey(), createdBeforeDateTime));
       }
 
       if (process)
