@@ -727,11 +727,10 @@ public abstract class ContentTask extends _ContentTask
         EOAndQualifier qual = new EOAndQualifier(args);
         results = AbstractEO.fetchWithQualifierAndSortOrdering(ec, taskEntity, qual, orderings, distinctRecords);
         // Category check in memory. It runs only when the category restriction and skills are both
-        // on, and therefore never for super users, because process stays true for them but the
-        // restriction is still tested. A task is dropped when it has no latest text for its
+        // on, and never for super users. A task is dropped when it has no latest text for its
         // locale, when a lookup fails, or when categories is null. A null categories list
         // therefore empties the result.
-        if (repository.restrictTaskCategories() && skillsAreTurnedOn && results != null && results.count() > 0)
+        if (!isSuperUser && repository.restrictTaskCategories() && skillsAreTurnedOn && results != null && results.count() > 0)
         {
           NSMutableArray newResult = new NSMutableArray();
           Enumeration e = results.objectEnumerator();
@@ -808,7 +807,7 @@ public abstract class ContentTask extends _ContentTask
           {
             // Uses the master-locale text, not the task's locale, to find the content's views.
             ContentText latestContentText = this.content().latestContentTextForLocale(this.content().locale());
-            NSArray<Site> contentViews = latestContentText.views();
+            NSArray<Site> contentViews = latestContentText != null ? latestContentText.views() : null;
             NSArray<Site> userViews = user.views();
             boolean contentInUsersView = false;
             if (contentViews != null && userViews != null)
@@ -897,6 +896,10 @@ public abstract class ContentTask extends _ContentTask
           {
             cpArgs.addObject(AbstractEO.equalsQualifier(ContentTask.userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
           }
+        }
+        if (cpArgs.count() == 0)
+        {
+          return results;
         }
         args.addObject(new EOOrQualifier(cpArgs));
         args.addObject(QualifierDelegate.reverseViewsQualifier(contentText.views(), ContentTask.userSiteListSiteObjectIDKeypath()));
