@@ -13,6 +13,8 @@ public class NSArray<E> extends AbstractList<E> implements List<E>, RandomAccess
 {
 	private static final long serialVersionUID = 1L;
 
+	public static final NSArray EmptyArray = new NSArray();
+
 	ArrayList<E> objects;
 
 	public NSArray()

@@ -2255,7 +2255,7 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
 
         EOAndQualifier finalAndQualifier = new EOAndQualifier(qualifiers);
 
-        NSArray results = AbstractEO.fetchWithQualifier(ec, eoEntityName(), finalAndQualifier, keys.count());
+        NSArray results = (keys == null) ? NSArray.EmptyArray : AbstractEO.fetchWithQualifier(ec, eoEntityName(), finalAndQualifier, keys.count());
 
         return results;
 
@@ -2711,8 +2711,10 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
 
             final String selectSql = "SELECT XML FROM CONTENTDATA WHERE RECORDID=?";
             PreparedStatement s = helper.getConnection().prepareStatement(selectSql);
+            ResultSet rs = null;
+            try {
             s.setString(1, wrapper.getContentTextID());
-            ResultSet rs = s.executeQuery();
+            rs = s.executeQuery();
 
             stmt = helper.getStatement("UPDATECONTENTDATA");
             while (rs.next()) {
@@ -2728,8 +2730,15 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
 
             }
 
-            rs.close();
-            s.close();
+            } finally {
+                try {
+                    if (rs != null) {
+                        rs.close();
+                    }
+                } finally {
+                    s.close();
+                }
+            }
 
         }
 
