@@ -398,15 +398,15 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
         + " Problem fetching ContentText records with values: Qualifier: ");
       dbException.appendLogInfo(andQualifier.toString());
       dbException.appendLogInfo("; Locale: ");
-      dbException.appendLogInfo(localeForContent.toString());
+      dbException.appendLogInfo(String.valueOf(localeForContent));
       ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
       exceptionHandler.logException(editingContext);
     } catch (CVDataFormatException dataFormatException) {
       dataFormatException.appendLogInfo("ContentTextPub.publishedContentWithSecurity()."
         + " Problem assembling qualifier");
-      dataFormatException.appendLogInfo(andQualifier.toString());
+      dataFormatException.appendLogInfo(String.valueOf(andQualifier));
       dataFormatException.appendLogInfo("; Locale: ");
-      dataFormatException.appendLogInfo(localeForContent.toString());
+      dataFormatException.appendLogInfo(String.valueOf(localeForContent));
       ExceptionHandler exceptionHandler = new ExceptionHandler(dataFormatException);
       exceptionHandler.logException(editingContext);
     }
@@ -479,9 +479,9 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
     } catch (CVDatabaseException dbException) {
       dbException.appendLogInfo("ContentTextPub.publishedContentWithoutSecurity()."
         + " Problem fetching ContentText records with values: Qualifier: ");
-      dbException.appendLogInfo(andQualifier.toString());
+      dbException.appendLogInfo(String.valueOf(andQualifier));
       dbException.appendLogInfo("; Locale: ");
-      dbException.appendLogInfo(localeForContent.toString());
+      dbException.appendLogInfo(String.valueOf(localeForContent));
       ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
       exceptionHandler.logException(editingContext);
     }
@@ -581,15 +581,15 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
               + " Problem fetching ContentText records with values: Qualifier: ");
 			dbException.appendLogInfo(andQualifier.toString());
 			dbException.appendLogInfo("; Locale: ");
-			dbException.appendLogInfo(localeForContent.toString());
+			dbException.appendLogInfo(String.valueOf(localeForContent));
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(editingContext);
 		} catch (CVDataFormatException dataFormatException) {
 			dataFormatException.appendLogInfo("ContentTextPub.publishedContentWithSecurity()."
               + " Problem assembling qualifier");
-			dataFormatException.appendLogInfo(andQualifier.toString());
+			dataFormatException.appendLogInfo(String.valueOf(andQualifier));
 			dataFormatException.appendLogInfo("; Locale: ");
-			dataFormatException.appendLogInfo(localeForContent.toString());
+			dataFormatException.appendLogInfo(String.valueOf(localeForContent));
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dataFormatException);
 			exceptionHandler.logException(editingContext);
 		}
@@ -648,15 +648,15 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
               + " Problem fetching ContentText records with values: Qualifier: ");
 			dbException.appendLogInfo(andQualifier.toString());
 			dbException.appendLogInfo("; Locale: ");
-			dbException.appendLogInfo(localeForContent.toString());
+			dbException.appendLogInfo(String.valueOf(localeForContent));
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(editingContext);
 		} catch (CVDataFormatException dataFormatException) {
 			dataFormatException.appendLogInfo("ContentTextPub.publishedContentWithSecurity()."
               + " Problem assembling qualifier");
-			dataFormatException.appendLogInfo(andQualifier.toString());
+			dataFormatException.appendLogInfo(String.valueOf(andQualifier));
 			dataFormatException.appendLogInfo("; Locale: ");
-			dataFormatException.appendLogInfo(localeForContent.toString());
+			dataFormatException.appendLogInfo(String.valueOf(localeForContent));
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dataFormatException);
 			exceptionHandler.logException(editingContext);
 		}
@@ -693,6 +693,8 @@ public class ContentTextPub extends _ContentTextPub implements IContentText, ISe
       dbException.appendLogInfo(typeForContent.toString());
       dbException.appendLogInfo("\nLocale:\n");
       dbException.appendLogInfo(languageContext.toString());
+      ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
+      exceptionHandler.logException(editingContext);
     }
 
     return fetchResults;
