@@ -130,7 +130,7 @@ public class ContentUserVisit extends _ContentUserVisit {
 			conn.setAutoCommit(false);
 
 			// Synchronize at the user/content/locale level..
-			String synchronizedMapKey = _syncKeyMap.getOrCreate(user.guid() + ":" + content.guid() + ":" + locale.guid());
+			String synchronizedMapKey = _syncKeyMap.getOrCreate(user.guid() + ":" + content.guid() + ":" + locale.guid()).intern();
 			// Lock held across lookup and write so that concurrent calls in this JVM for the same
 			// key cannot both find no row and both insert.
 			synchronized(synchronizedMapKey) {
@@ -171,7 +171,9 @@ public class ContentUserVisit extends _ContentUserVisit {
 		} catch (Exception e) {
 			logger.error(e, e);
 			try {
-				conn.rollback();
+				if (conn != null) {
+					conn.rollback();
+				}
 			} catch (SQLException rollBackException) {
 				logger.error("Problem rolling back transaction", rollBackException);
 			}
