@@ -224,8 +224,8 @@ public class DBForum extends _DBForum implements IReferenceKey<DBForum>
       resource.setEntityDescription(description);
     }
     // Writes the new values into the same cache keys that name() and description() read, so later
-    // reads see them without a fetch. Skipped when the guid is null or blank.
-    if (this.guid() != null && !this.guid().trim().equals("")) {
+    // reads see them without a fetch. Skipped when the locale is null or the guid is null or blank.
+    if (locale != null && this.guid() != null && !this.guid().trim().equals("")) {
       CacheLoader.mapKeyToNonECValue(7, this.guid()+"_" + locale.localeValue(), value);
       CacheLoader.mapKeyToNonECValue(7, this.guid()+"_DESC_" + locale.localeValue(), description);
     }
@@ -243,11 +243,15 @@ public class DBForum extends _DBForum implements IReferenceKey<DBForum>
 
 	    if (resource != null) {
 	      resource.setName(value);
-	      resource.setEntityDescription(description);
+	      if (description != null) {
+	        resource.setEntityDescription(description);
+	      }
 	    }
-	    if (this.guid() != null && !this.guid().trim().equals("")) {
+	    if (locale != null && this.guid() != null && !this.guid().trim().equals("")) {
 	      CacheLoader.mapKeyToNonECValue(7, this.guid()+"_" + locale.localeValue(), value);
-	      CacheLoader.mapKeyToNonECValue(7, this.guid()+"_DESC_" + locale.localeValue(), description);
+	      if (description != null) {
+	        CacheLoader.mapKeyToNonECValue(7, this.guid()+"_DESC_" + locale.localeValue(), description);
+	      }
 	    }
 	  }
 
@@ -326,9 +330,9 @@ public class DBForum extends _DBForum implements IReferenceKey<DBForum>
     // Builds raw SQL and returns only forums that satisfy all of the following: they are on the
     // board, they are in the given categories (or have no category), they grant the privilege to
     // everyone or to one of the user groups, and they are inside their start and end dates.
-    StringBuilder sql = new StringBuilder("SELECT dbf.RECORDID FROM DBFORUM dbf WHERE");
+    StringBuilder sql = new StringBuilder("SELECT dbf.RECORDID FROM DBFORUM dbf WHERE 1=1");
     if (board != null) {
-    	  sql.append(" dbf.DISCUSSIONBOARDID='" + board.guid()+"' ");
+    	  sql.append(" AND dbf.DISCUSSIONBOARDID='" + board.guid()+"' ");
     }    
     
     if(enableCategoriesQualifer){
