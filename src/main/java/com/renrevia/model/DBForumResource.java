@@ -14,9 +14,12 @@ public class DBForumResource extends _DBForumResource {
 	  {
 		  // Cached values in store 7 are keyed by forum guid and locale value. For example, guid
 		  // F1 with en_US gives F1_en_US and F1_DESC_en_US. Both are evicted before unlinking,
-		  // while forum() is still reachable. locale() must be non-null here.
-		  CacheLoader.removeValueForKey(7, forum().guid() + "_" + locale().localeValue());
-		  CacheLoader.removeValueForKey(7, forum().guid() + "_DESC_" + locale().localeValue());
+		  // while forum() is still reachable. Without a locale there is no keyed value to evict.
+		  if (locale() != null)
+		  {
+			  CacheLoader.removeValueForKey(7, forum().guid() + "_" + locale().localeValue());
+			  CacheLoader.removeValueForKey(7, forum().guid() + "_DESC_" + locale().localeValue());
+		  }
 		  super.removeObjectFromBothSidesOfRelationshipWithKey(forum(), forumKey());
 	  }
   }
