@@ -576,7 +576,7 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 				if (user != null)
 					args.addObject(equalsQualifier(
 							userIDKey(),
-							user));
+							user.guid()));
 
 				if (types != null)
 					args.addObject(orQualifierForKeyAndArray(typeKey(),
@@ -905,7 +905,7 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 		double sum = ratingSumValue();
 		double v = ratingCountValue();
 		double m = 20;
-		double r = sum / v;
+		double r = v > 0 ? sum / v : 0;
 		double c = ratingMidPoint();
 
 		result = (v / (v + m)) * r + (m / (v + m)) * c;
