@@ -215,8 +215,20 @@ public class DBUserVisit extends _DBUserVisit {
                         // when queueing, an existing visit is left untouched
                         return false;
                     }
-                    DBUserVisit.addUserVisit(ec, visit, callersTopic, userVisitTO, refreshRefetched);
-                    ec.saveChanges();
+                    if ( visit == null )
+                    {
+                        // A new visit is saved while the lock is held, so a concurrent re-fetch sees it
+                        synchronized(DBUserVisit.class)
+                        {
+                            DBUserVisit.addUserVisit(ec, visit, callersTopic, userVisitTO, refreshRefetched);
+                            ec.saveChanges();
+                        }
+                    }
+                    else
+                    {
+                        DBUserVisit.addUserVisit(ec, visit, callersTopic, userVisitTO, refreshRefetched);
+                        ec.saveChanges();
+                    }
                     updated = true;
                     break;
                 }
