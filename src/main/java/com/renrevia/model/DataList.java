@@ -331,13 +331,13 @@ public class DataList extends _DataList implements IReferenceKey<DataList> {
   	  }
   	  catch (CVDatabaseException e)
   	  {
-  	  	e.appendLogInfo("DataList.sortedDataListsForOwnerSite() site=" + site.referenceKey());
+  	  	e.appendLogInfo("DataList.sortedDataListsForOwnerSite() site=" + (site != null ? site.referenceKey() : null));
   	  	throw e;
   	  }
 	  catch(Exception ex) 
 	  {
 		CVDatabaseException e = new CVDatabaseException(ex);
-	  	e.appendLogInfo("DataList.sortedDataListsForOwnerSite() site=" + site.referenceKey());
+	  	e.appendLogInfo("DataList.sortedDataListsForOwnerSite() site=" + (site != null ? site.referenceKey() : null));
 		throw e;
 	  }			
 
