@@ -342,7 +342,7 @@ public class DataListItem extends _DataListItem {
 		    // Item resources are exported only when at least one item row was written.
 		    if(x > 0)
 		    {
-		    	DataListItemResource.exportData(ownerid, conn, status, esh);
+		    	DataListItemResource.exportData(ownerid.trim(), conn, status, esh);
 		    }
 		}        		
 	    return x;
