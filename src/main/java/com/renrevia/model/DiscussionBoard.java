@@ -224,7 +224,7 @@ public class DiscussionBoard extends _DiscussionBoard implements IReferenceKey<D
 
         // Only a board with a non-blank guid is cached, since the cache key starts with the guid.
         // Updating here keeps name(locale) from returning the old cached name after a rename.
-        if((this.guid() != null && !this.guid().trim().equals(""))){ //This entity has been saved so we can do any caching on keyvalue
+        if((locale != null && this.guid() != null && !this.guid().trim().equals(""))){ //This entity has been saved so we can do any caching on keyvalue
             //Add to cache
             CacheLoader.mapKeyToNonECValue(7, 
                                            this.guid() +
