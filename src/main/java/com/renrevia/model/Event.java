@@ -45,7 +45,7 @@ public class Event extends _Event {
 			removeObjectFromBothSidesOfRelationshipWithKey(site(), siteKey());
 		}
 		catch (Throwable thrownCondition) {
-			CVDatabaseException dbException = new CVDatabaseException(thrownCondition.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(thrownCondition);
 			dbException.appendLogInfo("ContentChannel.prepareForDeletion(). Failed to delete objects while preparing the ContentChannel for deletion");
 			throw dbException;
 		}
