@@ -56,6 +56,7 @@ public class LocalizedTokens extends _LocalizedTokens {
 		catch (final Throwable exception) {
 			final CVDatabaseException e = new CVDatabaseException(exception);
 			e.appendLogInfo("LocalizedTokens.fetchResourceForTokenInLocale() token " + token + ";locale=" + aLocale);
+			throw e;
 		}
 
 		return resource;
@@ -80,6 +81,7 @@ public class LocalizedTokens extends _LocalizedTokens {
 		catch (final Throwable exception) {
 			final CVDatabaseException e = new CVDatabaseException(exception);
 			e.appendLogInfo("LocalizedTokens.fetchResourceForTokenInLocale() tokenID " + tokenID + ";localeID=" + localeID);
+			throw e;
 		}
 
 		return resource;
