@@ -63,7 +63,7 @@ public class LookupCategory extends _LookupCategory {
 	public void setName(final Locale localeForLookupCategory, final String value) throws CVDatabaseException {
 		LookupCategoryResource resource = (LookupCategoryResource)resourceInstanceForLocale(localeForLookupCategory);
 		try {
-			if (resource == null) {
+			if (resource == null || resource.editingContext() == null) {
 				resource = new LookupCategoryResource();
 				super.editingContext().insertObject(resource);
 				resource.addObjectToBothSidesOfRelationshipWithKey(this, LookupCategoryResource.lookupCategoryKey());
