@@ -182,7 +182,7 @@ public class NewsLetter extends _NewsLetter implements IReferenceKey<NewsLetter>
 	public void setDisplayName(Locale localeForNewsLetter, String value) throws CVDatabaseException {
 
 		// A resource is created and linked only when none exists and a locale is given. The cache
-		// entry is written only when guid is non-blank.
+		// entry is written only when guid is non-blank and a locale is given.
 		EOEditingContext editingContext = super.editingContext();
 		NewsLetterResource resource = NewsLetterResource.fetchResourceForNewsLetterInLocale(editingContext, this, localeForNewsLetter);
 		if (resource == null && localeForNewsLetter != null) {
@@ -195,7 +195,7 @@ public class NewsLetter extends _NewsLetter implements IReferenceKey<NewsLetter>
 			resource.setName(value);
 		}
 
-		if ((guid() != null) && (!guid().trim().equals(""))) {
+		if ((guid() != null) && (!guid().trim().equals("")) && (localeForNewsLetter != null)) {
 			CacheLoader.mapKeyToNonECValue(7, guid() + "_" + localeForNewsLetter.localeValue(), value);
 		}
 	}
