@@ -29,8 +29,8 @@ public class Notification extends _Notification {
 	public static void createNotificationRecipients(EOEditingContext ec, Notification not, String[] recips) {
 		if (recips != null) {
 			for (int y = 0; y < recips.length; y++) {
+				NotificationRecipients nr = new NotificationRecipients();
 				try {
-					NotificationRecipients nr = new NotificationRecipients();
 					nr.setNotification(not);
 					ec.insertObject(nr);
 					nr.setResourceString(recips[y]);
@@ -38,6 +38,9 @@ public class Notification extends _Notification {
 					ec.saveChanges();
 				} catch (Exception e) {
 					logger.error(e, e);
+					if (nr.editingContext() == ec) {
+						ec.deleteObject(nr);
+					}
 				}
 			}
 		}
