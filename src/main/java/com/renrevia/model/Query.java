@@ -406,7 +406,7 @@ public class Query extends _Query implements IReferenceKey<Query>
         	CVDatabaseException exception = new CVDatabaseException(thrownCondition);
         	exception.appendLogInfo("Query.setQueryValues(). Failed to create "
         			+ "a QueryResource. QueryResource: ");
-            exception.appendLogInfo(localizedQuery.toString());
+            exception.appendLogInfo(String.valueOf(localizedQuery));
             exception.appendLogInfo("; Locale: "); 
             exception.appendLogInfo(queryLocale.toString());
             throw exception;
