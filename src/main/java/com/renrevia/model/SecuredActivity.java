@@ -439,7 +439,7 @@ public class SecuredActivity extends _SecuredActivity
         // Clean up common relationships
         if (securedAppItem() != null)
         {
-            int securedAppActivitiesCount = securedAppActivities().count();
+            int securedAppActivitiesCount = securedAppItem().count();
             for (int j = securedAppActivitiesCount; j > 0; j--)
             {
                 // Each pass detaches the app item at the current end, walking down from the count
