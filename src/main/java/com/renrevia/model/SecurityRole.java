@@ -386,9 +386,9 @@ public class SecurityRole extends _SecurityRole implements IReferenceKey<Securit
 		{
 			resource.setName(value);
 		}
-		// The cache is written only for a role with a non-blank guid, since the key is built from
-		// it.
-		if (this.guid() != null && !this.guid().trim().equals(""))
+		// The cache is written only for a role with a non-blank guid and a locale, since the key is
+		// built from them.
+		if (this.guid() != null && !this.guid().trim().equals("") && localeForSecurityRole != null)
 		{
 			//set the name for the new locale in the cache.
 			CacheLoader.mapKeyToNonECValue(7, this.guid() + "_"
