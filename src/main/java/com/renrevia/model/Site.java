@@ -1468,17 +1468,17 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 	}
 
 	/**
-	 * Gets the repository site by looking up the first 5 characters of this site's object ID in the database.
+	 * Gets the repository site by looking up the first segment of this site's object ID in the database.
 	 */
 	public Site repositorySite() {
 		Site repository = null;
 
-		// An objectID of three characters or fewer is taken to be the repository itself. Longer
-		// IDs are looked up by their first five characters.
-		if (this.objectID().length() > 3) {
+		// An objectID without a "." is taken to be the repository itself. Longer
+		// IDs are looked up by their first segment.
+		if (this.objectID().indexOf('.') > 0) {
 			try {
 				String objectID = null;
-				objectID = objectID().substring(0, 5);
+				objectID = objectID().substring(0, objectID().indexOf('.'));
 
 				NSMutableArray args = new NSMutableArray();
 				args.addObject(AbstractEO.equalsQualifier(objectIDKey(), objectID));
@@ -1528,7 +1528,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 			String sql = sb.toString();
 
 			NSArray rawResults = EOUtilities.rawRowsForSQL(ec, AbstractEO.modelName(), sql);
-			if (rawResults == null) {
+			if (rawResults == null || rawResults.count() == 0) {
 				CVDatabaseException exception = new CVDatabaseException();
 				exception.appendLogInfo("Site.updateParentObjectCount() RawRowsForSql returned no data for parent: " + parent);
 				throw exception;
@@ -2401,7 +2401,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 		boolean isSibling = false;
 		if (stranger instanceof Site) {
 			Site potentialSibling = (Site) stranger;
-			isSibling = potentialSibling.parent().guid().equals(parent().guid());
+			isSibling = potentialSibling.parent() != null && parent() != null && potentialSibling.parent().guid().equals(parent().guid());
 		}
 		return isSibling;
 	}
@@ -2487,7 +2487,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 			sql.append("'");
 
 			NSArray rawResults = EOUtilities.rawRowsForSQL(ec, AbstractEO.modelName(), sql.toString(), null);
-			if (rawResults == null) {
+			if (rawResults == null || rawResults.count() == 0) {
 				CVDatabaseException exception = new CVDatabaseException();
 				exception.appendLogInfo("Site.getObjectCount() RawRowsForSql returned no data for recordID: " + recordID);
 				throw exception;
