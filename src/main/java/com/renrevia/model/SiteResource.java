@@ -154,9 +154,10 @@ public class SiteResource extends _SiteResource
 		} 
 		catch(Throwable exception)
 		{
-			// Nothing is rethrown here. The method returns null after any failure.
+			// Any failure is wrapped and passed to the caller.
 			CVDatabaseException e = new CVDatabaseException (exception);
 			e.appendLogInfo("SiteResource.fetchResourceForSiteInLocale() site" + siteValue  + ";locale=" + aLocale);
+			throw e;
 		}
 		return resource;
 	}
