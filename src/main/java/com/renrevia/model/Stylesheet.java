@@ -223,7 +223,7 @@ public class Stylesheet extends _Stylesheet implements IReferenceKey<Stylesheet>
 
 			localizedResource.setName(name);
 			localizedResource.setXml(xml);
-			if (name == null || !name.equals("") || xml != null || !xml.equals("")) {
+			if ((name != null && !name.equals("")) || (xml != null && !xml.equals(""))) {
 				localizedResource.setNeedsTranslation("Y");
 			}
 		} catch( CVDatabaseException dbException ) {
