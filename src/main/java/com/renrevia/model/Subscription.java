@@ -438,6 +438,7 @@ public class Subscription extends _Subscription
             int type, UserInformation userInformation, String recordID, String channelCategories)
     {
         NSArray<Subscription> _subscriptions = null;
+        NSArray requiredTags = null;
 
         NSMutableArray<EOQualifier> args = new NSMutableArray();
         try
@@ -478,9 +479,8 @@ public class Subscription extends _Subscription
 							// the query is forced to match nothing.
 							if (tags != null && tags.count() == tagStringArray.count())
 							{
-								// Require each of the requested tags
-								for (int i=0; i < tags.count(); i++)
-									args.addObject(AbstractEO.equalsQualifier(tagsRecordIDKeypath(), ((Tag)tags.objectAtIndex(i)).guid()));
+								// Require each of the requested tags; checked on the fetched subscriptions
+								requiredTags = tags;
 							}
 							else
 							{
@@ -513,6 +513,18 @@ public class Subscription extends _Subscription
         catch (Exception e)
         {
             logger.error(e, e);
+        }
+
+        if (requiredTags != null && _subscriptions != null)
+        {
+            NSMutableArray<Subscription> matching = new NSMutableArray();
+            for (int i=0; i < _subscriptions.count(); i++)
+            {
+                Subscription s = _subscriptions.objectAtIndex(i);
+                if (s.tags() != null && s.tags().containsAll(requiredTags))
+                    matching.addObject(s);
+            }
+            _subscriptions = matching;
         }
 
         // Null when any step throws; isSubscribed then reports no subscription.
@@ -929,6 +941,8 @@ public class Subscription extends _Subscription
 									}
 									else
 									{
+										// Invalid category String return something that will guarantee nothing
+										args.addObject(AbstractEO.equalsQualifier(channelIDKey(), "0000000"));
 										logger.error("SubscribeTag: Invalid category String check reference keys for: " + categories);
 									}
 		                		}
@@ -957,11 +971,12 @@ public class Subscription extends _Subscription
 		                	{
 		                		// Get the Correct Subscription for the category string
 		                		NSDictionary val = (NSDictionary)values.objectAtIndex(0);
-		                		// Only the first row is used. If no row matched, subscriptionid
-		                		// stays null and no guid condition is added below, so the fetch
-		                		// matches on user, type, channel and locale alone.
+		                		// Only the first row is used. If no row matched, a condition that
+		                		// matches nothing is added, so no subscription is returned.
 		                		subscriptionid = (String)val.objectForKey("RECORDID");
 		                	}
+		                	else
+		                		args.addObject(AbstractEO.equalsQualifier(channelIDKey(), "0000000"));
 					    }
                 							        			
 	                    if (subscriptionid != null && !"".equals(subscriptionid)) args.addObject(AbstractEO.equalsQualifier(AbstractEO.guidKey(), subscriptionid)); 
