@@ -67,7 +67,10 @@ public class Survey extends _Survey implements IReferenceKey<Survey>
 		String result = null;
 		// Looks in the same cache slot that setName fills. The key is guid + "_" + locale value;
 		// for example, guid "G1" with locale value "en" gives "G1_en".
-		String localizedString = (String)CacheLoader.fetchNonECValueForKey(7, guid() + "_" + aLocale.localeValue());
+		boolean hasGuid = (guid() != null) && (!guid().trim().equals(""));
+		String localizedString = null;
+		if (hasGuid)
+			localizedString = (String)CacheLoader.fetchNonECValueForKey(7, guid() + "_" + aLocale.localeValue());
 		if (localizedString == null)
 		{
 			EOEditingContext ec = super.editingContext();
@@ -78,7 +81,8 @@ public class Survey extends _Survey implements IReferenceKey<Survey>
 				if (aResource != null)
 				{
 					result = aResource.name();
-					CacheLoader.mapKeyToNonECValue(7, guid() + "_" + aLocale.localeValue(),result);			
+					if (hasGuid)
+						CacheLoader.mapKeyToNonECValue(7, guid() + "_" + aLocale.localeValue(),result);			
 				}
 			}
 			catch (CVDatabaseException dbException)
@@ -86,9 +90,7 @@ public class Survey extends _Survey implements IReferenceKey<Survey>
 				dbException.appendLogInfo("Survey.name(). Failed to fetch the survey resource for values: Survey: " + this + "; Locale: " + aLocale);
 				ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 				exceptionHandler.logException(ec);
-				// The failure is logged and swallowed. Reverting discards any unsaved changes
-				// pending in this editing context, and the caller gets the reference key instead.
-				ec.revert();
+				// The failure is logged and swallowed, and the caller gets the reference key instead.
 			}
 		}
 		else result = localizedString;
@@ -558,7 +560,7 @@ public class Survey extends _Survey implements IReferenceKey<Survey>
 		
 		// Trimmed, case-insensitive comparison with AbstractEO.yes(); any other value counts as
 		// false.
-		if (allowMultipleRetakes().trim().equalsIgnoreCase(AbstractEO.yes()))
+		if ((allowMultipleRetakes() != null) && (allowMultipleRetakes().trim().equalsIgnoreCase(AbstractEO.yes())))
 			result = true;
 						
 		return result;
