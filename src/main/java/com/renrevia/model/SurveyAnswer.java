@@ -47,7 +47,7 @@ public class SurveyAnswer extends _SurveyAnswer implements IReferenceKey<SurveyA
 	}
 
 	/**
-	 * Checks the shared cache under "guid_localeValue" first. On a miss it fetches the resource
+	 * When the guid is non-blank, checks the shared cache under "guid_localeValue" first. On a miss it fetches the resource
 	 * and caches the name. A missing resource is not cached, so later calls fetch again. The
 	 * reference key is returned whenever no name is found.
 	 */
@@ -55,7 +55,7 @@ public class SurveyAnswer extends _SurveyAnswer implements IReferenceKey<SurveyA
 	public String name(Locale locale)
 	{
 		String result = null;
-		String localizedString = (String) CacheLoader.fetchNonECValueForKey(7, guid()+"_"+locale.localeValue());
+		String localizedString = (guid()!=null && !guid().trim().equals("")) ? (String) CacheLoader.fetchNonECValueForKey(7, guid()+"_"+locale.localeValue()) : null;
 		if(localizedString==null)
 		{
 			SurveyAnswerResource resource = null;
@@ -66,7 +66,8 @@ public class SurveyAnswer extends _SurveyAnswer implements IReferenceKey<SurveyA
 				if(resource!=null)
 				{
 					result = resource.name();
-					CacheLoader.mapKeyToNonECValue(7, guid()+"_"+locale.localeValue(), result);
+					if(guid()!=null && !guid().trim().equals(""))
+						CacheLoader.mapKeyToNonECValue(7, guid()+"_"+locale.localeValue(), result);
 				}
 			}
 			catch(CVDatabaseException dbException)
@@ -74,8 +75,6 @@ public class SurveyAnswer extends _SurveyAnswer implements IReferenceKey<SurveyA
 				dbException.appendLogInfo("SurveyAnswer.name(). Failed to fetch the survey resource for values: SurveyAnswer: "+ this + "; Locale: "+locale);
 				ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 				exceptionHandler.logException(ec);
-//			 Discard any pending changes
-				ec.revert();
 			}
 		}
 		else
