@@ -73,9 +73,6 @@ public class SurveyQuestion extends _SurveyQuestion implements
 				ExceptionHandler exceptionHandler = new ExceptionHandler(
 						dbException);
 				exceptionHandler.logException(ec);
-				// Revert discards every unsaved change in this editing context, not only changes
-				// made here.
-				ec.revert();
 			}
 		} else {
 			result = localizedString;
@@ -172,7 +169,7 @@ public class SurveyQuestion extends _SurveyQuestion implements
 			}
 			
 			// Remove the details on the result
-			NSArray resultDetails = surveyResultsDetails();
+			NSArray resultDetails = SurveyResultsDetails.detailsForQuestion(editingContext, this);
 			if(resultDetails != null) {
 				int resultDetailsCount = resultDetails.count();
 				SurveyResultsDetails aResult = null;
