@@ -200,7 +200,8 @@ public class SurveyResults extends _SurveyResults
             sb.append( " OR " );
          }
       }
-      return sb.toString();
+      // With no allowed sites no view row can match, so the group holds a false term.
+      return sb.length() == 0 ? " 1=0 " : sb.toString();
    }
 
 
