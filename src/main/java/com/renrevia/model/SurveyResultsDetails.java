@@ -126,7 +126,7 @@ public class SurveyResultsDetails extends _SurveyResultsDetails {
 					String address = ((SurveyResultsDetails) results
 							.objectAtIndex(i)).detailsText();
 					// Keeps only the first copy of each address, in fetch order.
-					if (!uniqueAddresses.containsObject(address)) {
+					if (address != null && !uniqueAddresses.containsObject(address)) {
 						uniqueAddresses
 								.addObject(address);
 					}
