@@ -205,6 +205,19 @@ public class EOEditingContext extends EOObjectStore
 		}
 	}
 
+	public NSArray insertedObjects()
+	{
+		lock.lock();
+		try
+		{
+			return EOCustomObject._array(new ArrayList<Object>(inserted));
+		}
+		finally
+		{
+			lock.unlock();
+		}
+	}
+
 	public NSArray deletedObjects()
 	{
 		lock.lock();

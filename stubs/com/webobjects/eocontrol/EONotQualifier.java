@@ -1,11 +1,11 @@
-// Stand-in for WebObjects' com.webobjects.eocontrol.EONotQualifier: the negation of a qualifier (made by the format parser).
+// Stand-in for WebObjects' com.webobjects.eocontrol.EONotQualifier: the negation of a qualifier.
 package com.webobjects.eocontrol;
 
 public class EONotQualifier extends EOQualifier
 {
 	final EOQualifier qualifier;
 
-	EONotQualifier(EOQualifier qualifier)
+	public EONotQualifier(EOQualifier qualifier)
 	{
 		this.qualifier = qualifier;
 	}

@@ -121,6 +121,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
     }
 	
 	private String description = "";
+	private boolean descriptionSet = false;
 	private boolean isUserGroup = false; ;
 	private String ownerSiteIDOfDeletedTag = null;
 	
@@ -1550,7 +1551,8 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 			if (guid() != null && !guid().trim().equals(""))
 				CacheLoader.mapKeyToNonECValue(7, guid() + "_" + localeForTag.localeValue(), value);
 			
-			saveDescription(localeForTag, resource, this.getDescription());
+			if (this.descriptionSet)
+				saveDescription(localeForTag, resource, this.getDescription());
 		}
 	}
 	
@@ -1566,10 +1568,12 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 	
 	public void setDescription(String desc) {
 		this.description = desc;
+		this.descriptionSet = true;
 	}
 	
 	public void setDescription(Locale locale, String desc) {
 		this.description = desc;
+		this.descriptionSet = true;
 	}
 	
 	public String getDescription() {
@@ -1625,7 +1629,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 					if (val != null) {
 						Number count = (Number)val.objectForKey("OBJECTCOUNT");
 						if (count != null) {
-						  	value = count.intValue();
+						  	value = Math.max(count.intValue(), parent.objectCount().intValue());
 						  	parent.setObjectCount(new Integer(++value));
 						}
 					}
@@ -1704,7 +1708,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 				sb.append(parent.objectID()).append(".").append(Tag.formattedObjectID(updateParentObjectCount(ec)));
 			}
 			else {
-				int count = parentNumber(ec);
+				int count = Math.max(parentNumber(ec), maxPendingRootNumber(ec, this));
 				sb.append(Tag.formattedObjectID(count + 1));
 				this.setParentObjectID(new Integer(count +1));
 			}
@@ -1735,6 +1739,15 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 			return parentID.intValue();
 		else
 			return 0;
+	}
+	
+	private static int maxPendingRootNumber(EOEditingContext ec, Tag exclude) {
+		int max = 0;
+		for (Object o : ec.insertedObjects()) {
+			if (o instanceof Tag && o != exclude && ((Tag)o).parent() == null && ((Tag)o).parentObjectID() != null)
+				max = Math.max(max, ((Tag)o).parentObjectID().intValue());
+		}
+		return max;
 	}
 	
 	
@@ -2465,7 +2478,9 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 		
 		if(stranger instanceof Tag){
 			Tag potentialSibling = (Tag)stranger;
-			isSibling = potentialSibling.parent().guid().equals(this.parent().guid());
+			Tag otherParent = potentialSibling.parent();
+			Tag thisParent = this.parent();
+			isSibling = otherParent != null && thisParent != null && otherParent.guid().equals(thisParent.guid());
 		}
 		
 		return isSibling;
@@ -2862,7 +2877,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 				
 				where.append(" AND TR.LOCALEID = ?");			
 				sqlParameters.add(sqlEscapedNameToMatch);
-				sqlParameters.add(localeForTagName.localeCode());
+				sqlParameters.add(localeForTagName.guid());
 				
 				orderBy.insert(16, "TR.NAME");
 			}
@@ -3003,10 +3018,10 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 				NSMutableArray args = new NSMutableArray();
 				NSMutableArray ands = new NSMutableArray();
 				for(int i=0; i<tags.count(); i++) {
-					String  objectID = ((Tag)tags.objectAtIndex(i)).objectID() + "*";
-					args.addObject(AbstractEO.likeQualifier(objectIDKey(), objectID));
+					String  objectID = ((Tag)tags.objectAtIndex(i)).objectID() + ".*";
 					String atLeastOnePeriod = new StringBuilder().append(objectID).append(".*").toString();
-					ands.addObject(new EOKeyValueQualifier(objectIDKey(), EONotQualifier.QualifierOperatorCaseInsensitiveLike, atLeastOnePeriod));
+					args.addObject(new EOAndQualifier(new NSArray(new Object[] { AbstractEO.likeQualifier(objectIDKey(), objectID),
+							new EONotQualifier(new EOKeyValueQualifier(objectIDKey(), EOQualifier.QualifierOperatorCaseInsensitiveLike, atLeastOnePeriod)) })));
 				}
 				qualifierForSearch = new EOOrQualifier(args);
 				ands.addObject(AbstractEO.equalsQualifier(lookupCodeSystemValueKeypath(), "subjecttag"));
