@@ -652,7 +652,7 @@ public abstract class Task extends _Task {
 	    }
 	    if(modifyUser!=null){
 	    	modifyUserID = modifyUser.guid();
-	    	modifyUserName = modifyUser.firstName();
+	    	modifyUserName = modifyUser.fullName();
 	    }
 	    
 		createTaskStatus(userAssignedID,userAssigndeName, modifyUserID, modifyUserName, comments, status);
@@ -1639,7 +1639,7 @@ public abstract class Task extends _Task {
             status.setMinorStatus("Tasks");
             
             // Export all the data for the TASK tables where guid ...
-            sql = "select * from TASKS where OWNERSITEID like '" + siteid + "%'";
+            sql = "select * from TASKS where OWNERSITEID='" + siteid + "'";
             x = SQLGenerator.generateXMLForResultSet(sql,conn, status, esh);
             
             // The parameter, status and log tables are exported only when at least one TASKS row
