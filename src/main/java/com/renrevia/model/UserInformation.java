@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.time.DateUtils;
 import org.apache.log4j.Logger;
 
@@ -3391,7 +3392,7 @@ public class UserInformation extends _UserInformation
 	                res = "";
 	                
 	                while (resultset.next()){
-	                    res= "<USER_NOT_INCLUDED NAME='" + resultset.getString("NAME") + "' GUID='" + resultset.getString("RECORDID") + "'/>\n";
+	                    res= "<USER_NOT_INCLUDED NAME='" + StringEscapeUtils.escapeXml(resultset.getString("NAME")) + "' GUID='" + StringEscapeUtils.escapeXml(resultset.getString("RECORDID")) + "'/>\n";
 	                    
 	                    if(logger.isDebugEnabled()){                
 	                        logger.debug(res);
