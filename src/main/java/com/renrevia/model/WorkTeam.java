@@ -148,9 +148,9 @@ public class WorkTeam extends _WorkTeam implements IParentChild, IReferenceKey<W
 
 	public boolean isSibling(IParentChild stranger) {
 		boolean isSibling = false;
-		if (stranger instanceof Tag) {
-			Tag potentialSibling = (Tag)stranger;
-			isSibling = potentialSibling.parent().guid().equals(parent().guid());
+		if (stranger instanceof WorkTeam) {
+			WorkTeam potentialSibling = (WorkTeam)stranger;
+			isSibling = potentialSibling.parent() != null && parent() != null && potentialSibling.parent().guid().equals(parent().guid());
 		}
 		return isSibling;
 	}
