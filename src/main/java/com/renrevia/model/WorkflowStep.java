@@ -194,9 +194,8 @@ public class WorkflowStep extends _WorkflowStep implements IReferenceKey<Workflo
 		}
 		catch(CVException e)
 		{
-        	// fillInStackTrace records the current stack into e and returns e itself, so the
-        	// wrapped cause shows this catch site.
-        	CVDatabaseException dbException = new CVDatabaseException(e.fillInStackTrace());
+        	// The original exception is wrapped as it is, so the cause keeps its own stack trace.
+        	CVDatabaseException dbException = new CVDatabaseException(e);
         	dbException.appendLogInfo("Failed to delete objects while preparing the Workflowstep for deletion");
 			throw dbException;
 		}
@@ -356,8 +355,8 @@ public class WorkflowStep extends _WorkflowStep implements IReferenceKey<Workflo
 		{
 			localizedResource.setName(value);
 		}
-		// The cache is written only for a non-blank guid, since the guid is the key's prefix.
-		if ((this.guid() != null) && (!this.guid().trim().equals("")))
+		// The cache is written only for a non-blank guid and a given locale, since both make up the key.
+		if ((this.guid() != null) && (!this.guid().trim().equals("")) && (localeForWorkflow != null))
 		{
 			CacheLoader.mapKeyToNonECValue(7, this.guid() + "_" + localeForWorkflow.localeValue(), value);
 		}
@@ -380,7 +379,7 @@ public class WorkflowStep extends _WorkflowStep implements IReferenceKey<Workflo
 		NSArray result = new NSArray();
 		try
 		{
-			result = AbstractEO.fetchWithQualifier(this.editingContext(), WorkflowCondition.eoEntityName(),
+			result = AbstractEO.fetchWithQualifier(ec, WorkflowCondition.eoEntityName(),
 					AbstractEO.equalsQualifier(WorkflowCondition.advanceToStepIDNonClassKey(), this.guid()));
 			
 		} 
