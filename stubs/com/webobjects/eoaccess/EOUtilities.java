@@ -162,7 +162,12 @@ public class EOUtilities
 		return EOModelGroup.defaultGroup().store.rawRows(sql, keys);
 	}
 
-	private static EOEntity requireEntity(String entityName)
+	public static EODatabaseContext databaseContextForModelNamed(EOEditingContext ec, String modelName)
+	{
+		return EOModelGroup.defaultGroup().store.databaseContext;
+	}
+
+		private static EOEntity requireEntity(String entityName)
 	{
 		EOEntity entity = EOModelGroup.defaultGroup().entityNamed(entityName);
 		if (entity == null)

@@ -41,6 +41,7 @@ final class _EODatabaseStore extends EOObjectStore
 	private static final int IN_LIST_SIZE = 500;
 
 	private final EOModelGroup model;
+	final EODatabaseContext databaseContext = new EODatabaseContext(this);
 	private final Deque<Connection> idle = new ArrayDeque<Connection>();
 	private final Map<String, Set<String>> tableColumns = new HashMap<String, Set<String>>();
 	private final Set<String> warned = new HashSet<String>();
@@ -620,10 +621,11 @@ final class _EODatabaseStore extends EOObjectStore
 	/** runs any SQL; a query gives its rows keyed by the upper-case column labels (or by the keys, positionally) */
 	NSArray rawRows(String sql, NSArray keys)
 	{
+		Connection transaction = databaseContext.adaptorContext()._transaction();
 		Connection c = null;
 		try
 		{
-			c = connection();
+			c = transaction != null ? transaction : connection();
 			Statement statement = c.createStatement();
 			try
 			{
@@ -664,7 +666,10 @@ final class _EODatabaseStore extends EOObjectStore
 		}
 		finally
 		{
-			release(c);
+			if (c != transaction)
+			{
+				release(c);
+			}
 		}
 	}
 

@@ -10,6 +10,8 @@ import com.renrevia.foundation.utilities.ExceptionLogWriter;
 import com.renrevia.foundation.xml.DOMHelper;
 import com.renrevia.foundation.xml.XPathHelper;
 import com.renrevia.model.delegate.SchemaAttributeDelegate;
+import com.webobjects.eoaccess.EOAdaptorContext;
+import com.webobjects.eoaccess.EODatabaseContext;
 import com.webobjects.eoaccess.EOUtilities;
 import com.webobjects.eocontrol.EOAndQualifier;
 import com.webobjects.eocontrol.EOEditingContext;
@@ -504,9 +506,21 @@ public class XMLSchemaAttribute extends _XMLSchemaAttribute implements IDeleteCo
 	 */
 	public int incrementCounter() throws CVDatabaseException {	
 		int newCount = 0;
+		EODatabaseContext databaseContext = null;
+		EOAdaptorContext adaptorContext = null;
+		boolean ownTransaction = false;
 		try {	
-			// Reads and writes in two separate statements. For example, a stored counter of 41 is
-			// updated to 42, and 42 is returned.
+			databaseContext = EOUtilities.databaseContextForModelNamed(editingContext(), AbstractEO.modelName());
+			databaseContext.lock();
+			adaptorContext = databaseContext.adaptorContext();
+			if (!adaptorContext.hasOpenTransaction()) {
+				adaptorContext.beginTransaction();
+				ownTransaction = true;
+			}
+			// The row is locked first, so the read and the write below happen in one transaction
+			// that other sessions wait on. For example, a stored counter of 41 is updated to 42,
+			// and 42 is returned.
+			EOUtilities.rawRowsForSQL(editingContext(), AbstractEO.modelName(), "UPDATE SCHEMAATTRIBUTE SET COUNTER = COUNTER WHERE RECORDID ='" + guid() + "'", null);
 			newCount = fetchCurrentCounter() + 1;
 			StringBuffer sb = new StringBuffer();
 			sb.append("UPDATE SCHEMAATTRIBUTE SET COUNTER = '" ).append( newCount).append("'" );		
@@ -514,11 +528,19 @@ public class XMLSchemaAttribute extends _XMLSchemaAttribute implements IDeleteCo
 			String sql = sb.toString();
 			// rawRowsForSQL is used here only to run the UPDATE; its result is ignored.
 			EOUtilities.rawRowsForSQL(editingContext(), AbstractEO.modelName(), sql, null);			
+			if (ownTransaction) {
+				adaptorContext.commitTransaction();
+				ownTransaction = false;
+			}
 		}
 		catch(Throwable exception) {
 			CVDatabaseException dbException = new CVDatabaseException(exception);		
 			dbException.appendLogInfo("XMLSchemAttribute.fetchCurrentCounter() Unable to update contentText latestVersion flag" );
 			throw dbException;
+		}
+		finally {
+			if (ownTransaction) adaptorContext.rollbackTransaction();
+			if (databaseContext != null) databaseContext.unlock();
 		}
 		return newCount;
 	}
