@@ -513,7 +513,7 @@ public class ContentImportWrapper
             String val = (String)valEnum.nextElement();
             if (val!=null)
             {
-              sb.append(val);
+              sb.append(val.replace("]]>", "]]&gt;"));
               if (valEnum.hasMoreElements())
               {
                 sb.append(" ");
