@@ -134,6 +134,7 @@ public class ContentValueGenerator
     public void startElement(String uri, String name, String qName, Attributes atts)
     {
       // The stack mirrors the open elements and is popped in endElement.
+      currentChunk = null;
       xpathStack.push(name);
     }
     
@@ -165,10 +166,10 @@ public class ContentValueGenerator
       if (currentChunk != null && currentChunk.length() > 0)
       {
         // activeXpaths stays null when the pub, its content, its channel or the list is missing,
-        // and this check requires it.
+        // and no values are stored then.
         String xpath = buildXpathString();
         //chunk oversized content into records of at most MAX_CHUNK_SIZE characters
-        if (activeXpaths.containsObject(xpath))
+        if (activeXpaths != null && activeXpaths.containsObject(xpath))
         {
           char[] chars = currentChunk.toString().toCharArray();
           handleCharactersAndGenerateRecords(chars, 0, chars.length, xpath);
