@@ -102,10 +102,10 @@ public class OwnerResourceComparator extends NSComparator {
                 stringOwner1 = ((AbstractResourceOwner)ownerObject1).name(locale);
                 stringOwner2 = ((AbstractResourceOwner)ownerObject2).name(locale);
                 final int collatorCompare;
-                // A missing name on either side compares as equal, so such owners keep no fixed
-                // place in the order.
+                // A missing name sorts before any present name; two missing names compare as
+                // equal.
                 if (stringOwner1 == null || stringOwner2 == null)
-                    collatorCompare = 0;
+                    collatorCompare = stringOwner1 == stringOwner2 ? 0 : (stringOwner1 == null ? -1 : 1);
                 else
                     collatorCompare = collator.compare(stringOwner1.toUpperCase(), stringOwner2.toUpperCase());
                 
