@@ -129,7 +129,9 @@ public class RenreviaSearchBase {
   public RenreviaSearchBase(Site site, UserInformation user, Locale locale, String searchURL, String extSessionID, String sessionID, String views, String baseurl, String ip) throws MalformedURLException {
     this(site, user, locale, searchURL, extSessionID, sessionID, baseurl);
     this.views = views;
-    this.ip = ip;
+    if (ip != null && !ip.equals("")) {
+      this.ip = ip;
+    }
   }
   
     
@@ -223,6 +225,8 @@ public class RenreviaSearchBase {
       sb.append("<session id=\"");
       sb.append(sessionID);
       sb.append("\"></session>");
+    } else {
+      sb.append(sessionNode);
     }
   }
   
@@ -246,7 +250,11 @@ public class RenreviaSearchBase {
     }
     
     //Extract session node from resultant xml
-    sessionNode = iqXML.substring(iqXML.indexOf("<session "), iqXML.indexOf("</message"));
+    int sessionStart = iqXML.indexOf("<session ");
+    int sessionEnd = iqXML.indexOf("</message");
+    if (sessionStart >= 0 && sessionEnd >= sessionStart) {
+      sessionNode = iqXML.substring(sessionStart, sessionEnd);
+    }
 
   }
   
@@ -1522,8 +1530,8 @@ public class RenreviaSearchBase {
       if(channelRestrict != null && !channelRestrict.equals("")) {
         this.addParam("IM.Restrict.Channel", channelRestrict, sb);
       }      
-      sb.append(this.endxmlparams);
       this.addParam("baseURL",baseurl,sb);
+      sb.append(this.endxmlparams);
       
       this.addContraints(this.ip,this.ip, sb);
       generateSessionNode(sessionNode, sb);
