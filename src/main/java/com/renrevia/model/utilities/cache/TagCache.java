@@ -627,6 +627,8 @@ public class TagCache {
 			}
 		} catch (SQLException e) {
 			logger.error(e, e);
+			tagsFetched.clear();
+			localLatestTagDateModifiedCurrent = localLatestTagDateModifiedOrig;
 		} finally {
 			closeResources(rs, statement, connection);
 		}
@@ -639,7 +641,8 @@ public class TagCache {
 			// it backwards.
 			if (this.latestTagDateModified == null
 					|| localLatestTagDateModifiedOrig == this.latestTagDateModified
-					|| localLatestTagDateModifiedCurrent.after(this.latestTagDateModified)) {
+					|| (localLatestTagDateModifiedCurrent != null
+							&& localLatestTagDateModifiedCurrent.after(this.latestTagDateModified))) {
 				this.latestTagDateModified = localLatestTagDateModifiedCurrent;
 			}
 		}
@@ -675,6 +678,7 @@ public class TagCache {
 			}
 		} catch (SQLException e) {
 			logger.error(e, e);
+			throw new IllegalStateException("Unable to fetch the site for reference key " + referenceKey, e);
 		} finally {
 			closeResources(rs, statement, connection);
 		}
