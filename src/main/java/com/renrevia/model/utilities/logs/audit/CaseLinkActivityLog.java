@@ -39,9 +39,9 @@ public class CaseLinkActivityLog extends AbstractActivityLog {
                 // incidentNumber is unboxed, so it must be non-null here.
                 event.setPriority(clc.incidentNumber().intValue());
                 event.setSessionId(IQSession.getIQSessionID());
-                // The user's owner site must be non-null here. Removal tolerates a missing one
-                // through getRepository.
-                event.setRepositoryId(user.ownerSite().guid());
+                // The user's owner site may be missing; getRepository then yields null, as on
+                // removal.
+                event.setRepositoryId(getRepository(user));
                 // Add uses the link's modification date; removal uses the current time.
                 event.setTimestamp(clc.dateModified());
                 event.setUserId(user.guid());
@@ -64,10 +64,10 @@ public class CaseLinkActivityLog extends AbstractActivityLog {
             if (CaseLinkEvent.canLogEvent(Actions.CaseLinkAction.DELETE)) {
 
                 CaseLinkEvent event = new CaseLinkEvent(Actions.CaseLinkAction.DELETE);
-                // The link's content must be non-null here, because only the link itself was
+                // The link's content may be null here, because only the link itself was
                 // checked.
-                event.setContentId(clc.content().guid());
-                event.setDocumentId(clc.content().documentID());
+                event.setContentId(clc.content() == null ? null : clc.content().guid());
+                event.setDocumentId(clc.content() == null ? null : clc.content().documentID());
                 event.setId(clc.guid());
                 event.setRepositoryId(getRepository(user));
                 event.setSessionId(IQSession.getIQSessionID());
