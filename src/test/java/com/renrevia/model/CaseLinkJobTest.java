@@ -124,6 +124,6 @@ public class CaseLinkJobTest extends ProgramTestCase
 		assertEquals(master.guid(), event.get("relatedFromContentId"));
 		assertEquals(editor.guid(), event.get("userId"));
 		ContentRelatedActivityLog.logRemoveRelatedContent(editor, related, master.guid());
-		assertTrue(!TranslationJobTest.lastEvent().containsKey("userId"));
+		assertEquals(editor.guid(), TranslationJobTest.lastEvent().get("userId"));
 	}
 }

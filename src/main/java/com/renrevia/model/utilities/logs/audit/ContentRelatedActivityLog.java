@@ -79,13 +79,15 @@ public class ContentRelatedActivityLog extends AbstractActivityLog
         {
             ContentRelatedEvent event = new ContentRelatedEvent(Actions.ContentRelatedAction.DELETE);
 
-            // Removal sends no channel, document, locale or user id. The user argument is still
-            // required to be non-null, even though none of its fields are read.
+            event.setChannelId(content.contentChannel() == null ? null : content.contentChannel().guid());
             event.setContentId(content.guid());
+            event.setDocumentId(content.documentID());
+            event.setLocaleId(content.locale() == null ? null : content.locale().guid());
             event.setRelatedFromContentId(relatedFromContentId);
             event.setRepositoryId(content.ownerSite() == null ? null : content.ownerSite().guid());
             event.setSessionId(IQSession.getIQSessionID());
             event.setTimestamp(new Date());
+            event.setUserId(user.guid());
 
             setGlobalAttributes(event);
 
