@@ -600,7 +600,7 @@ public class ContentChannel extends _ContentChannel implements IReferenceKey<Con
 			dbException.appendLogInfo("ContentChannel.prepareForDeletion(). Failed to prepare the ContentChannel for deletion");
 			throw dbException;
 		} catch (CVException e) {
-			CVDatabaseException dbException = new CVDatabaseException(e.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(e);
 			dbException.appendLogInfo("ContentChannel.prepareForDeletion(). Failed to delete objects while preparing the ContentChannel for deletion");
 			throw dbException;
 		}

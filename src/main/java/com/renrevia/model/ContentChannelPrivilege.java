@@ -61,7 +61,7 @@ public class ContentChannelPrivilege
         {
             // Any Throwable is rethrown as CVDatabaseException; unlike ContentBatchRequest,
             // nothing is logged here first.
-            CVDatabaseException dbException = new CVDatabaseException(thrownCondition.fillInStackTrace());
+            CVDatabaseException dbException = new CVDatabaseException(thrownCondition);
             dbException.appendLogInfo( "ContentChannelPrivilege.prepareForDeletion(). Failed to delete objects while preparing the ContentChannel for deletion" );
             throw dbException;
         }

@@ -224,7 +224,7 @@ public class Privilege extends _Privilege {
       //add to cache
       addGlobalIDToCache(editingContext, cacheKey, privilege, 18);
     }} catch ( Throwable t ) {
-    		CVDatabaseException dbException = new CVDatabaseException( t.fillInStackTrace() );
+    		CVDatabaseException dbException = new CVDatabaseException( t );
     		dbException.appendLogInfo("Privilege.privilegeForSystemValue() privilegeSystemValue=" + privilegeSystemValue);
     		throw dbException;
     	}

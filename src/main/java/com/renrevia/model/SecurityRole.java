@@ -251,7 +251,7 @@ public class SecurityRole extends _SecurityRole implements IReferenceKey<Securit
 		}
 		catch (CVDatabaseException e)
 		{
-			CVDatabaseException dbException = new CVDatabaseException(e.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(e);
 			dbException
 				.appendLogInfo("SecurityRole.prepareForDeletion(). Failed to delete objects while preparing the SecurityRole for deletion");
 			throw dbException;

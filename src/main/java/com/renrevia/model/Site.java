@@ -395,7 +395,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 			}
 			return returnRecords;
 		} catch (CVDatabaseException thrownCondition) {
-			CVDatabaseException exception = new CVDatabaseException(thrownCondition.fillInStackTrace());
+			CVDatabaseException exception = new CVDatabaseException(thrownCondition);
 			exception.appendLogInfo("Site.sitesWithUserRole() Problem fetching sites with user role: \n" + role);
 			throw exception;
 		}

@@ -397,7 +397,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 		catch(CVException e)
 		{
 			logger.error(e, e);
-			CVDatabaseException dbException = new CVDatabaseException(e.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(e);
 			dbException.appendLogInfo("Tag.prepareForDeletion(). Failed to delete objects while preparing the Tag for deletion");
 			throw dbException;
 		}

@@ -58,7 +58,7 @@ public class TagResource extends _TagResource {
         } catch (Throwable ex) {
 
             // Every failure, runtime errors included, reaches the caller as CVDatabaseException.
-            CVDatabaseException cvex = new CVDatabaseException(ex.fillInStackTrace());
+            CVDatabaseException cvex = new CVDatabaseException(ex);
             cvex.appendLogInfo(
                 "TagResource.prepareForDeletion(). Failed to delete objects while preparing the TagResource for deletion");
             throw cvex;

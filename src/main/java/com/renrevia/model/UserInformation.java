@@ -523,7 +523,7 @@ public class UserInformation extends _UserInformation
 			// in a CVDatabaseException, so callers only have to handle the database exception
 			// type.
 			logger.error("  ---- >  " + cve);
-			CVDatabaseException e = new CVDatabaseException(cve.fillInStackTrace());
+			CVDatabaseException e = new CVDatabaseException(cve);
 			e.appendLogInfo("UserInformation.prepareForDeletion(). Failed to delete objects while preparing the UserInformation for deletion");
 			if (cve.getCause() != null) 
 			{

@@ -43,7 +43,7 @@ public class UserProperty extends _UserProperty {
 		catch (Exception ex) {
 			// Every exception, including runtime ones, is rethrown as CVDatabaseException with
 			// user and schema added to the log info.
-			CVDatabaseException dbException = new CVDatabaseException(ex.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(ex);
 			dbException.appendLogInfo("UserProperty.propertyForUserWithSchema()." + " Problem fetching a UserProperty object. " + "user=" + user + "; schema=" + schema);
 			throw dbException;
 		}

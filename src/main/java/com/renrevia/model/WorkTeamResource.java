@@ -70,7 +70,7 @@ public class WorkTeamResource extends _WorkTeamResource {
 			removeObjectFromBothSidesOfRelationshipWithKey(locale(),WorkTeamResource.localeKey());
 			editingContext.deleteObject(this);
 		} catch(Throwable thrownCondition) {
-			CVDatabaseException dbException = new CVDatabaseException(thrownCondition.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(thrownCondition);
 			dbException.appendLogInfo("WorkTeamResource.prepareForDeletion()." +
 					" Failed to delete objects while preparing the WorkTeamResource for deletion");
 			throw dbException;

@@ -84,7 +84,7 @@ public class WorkflowCondition extends _WorkflowCondition {
 		} catch (Throwable unforeseenCondition) {
 			// Any failure, including a bad cast, is rethrown as CVDatabaseException with a log
 			// note; removals made before the failure are not undone here.
-			CVDatabaseException dbException = new CVDatabaseException(unforeseenCondition.fillInStackTrace());
+			CVDatabaseException dbException = new CVDatabaseException(unforeseenCondition);
 			dbException.appendLogInfo("WorkflowCondition.prepareForDeletion(). "
 							+ "Failed to delete objects while preparing the "
 							+ "WorkflowCondition for deletion");
