@@ -406,6 +406,9 @@ public class ContentRecommendationTask extends _ContentRecommendationTask {
 						cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(),ccp));
 					}
 				}
+				if(cpArgs.count() == 0) {
+					return results;
+				}
 				args.addObject(new EOOrQualifier(cpArgs));
 			}
 			

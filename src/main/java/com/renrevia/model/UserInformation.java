@@ -1965,6 +1965,10 @@ public class UserInformation extends _UserInformation
 					cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 				}
 			}
+			if (cpArgs.count() == 0)
+			{
+				return results;
+			}
 			args.addObject(new EOOrQualifier(cpArgs));
 			
 			//check for matched views
@@ -2048,6 +2052,10 @@ public class UserInformation extends _UserInformation
 				if ( (ccp.isTranslate()) ) {
 					cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 				}
+			}
+			if (cpArgs.count() == 0)
+			{
+				return results;
 			}
 			args.addObject(new EOOrQualifier(cpArgs));
 			
@@ -2137,6 +2145,10 @@ public class UserInformation extends _UserInformation
 	    				cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 	    			}
 	    		}
+	    		if (cpArgs.count() == 0)
+	    		{
+	    			return results;
+	    		}
 	    		args.addObject(new EOOrQualifier(cpArgs));
 	    		args.addObject(QualifierDelegate.reverseViewsQualifier(contentText.views(),userSiteListSiteObjectIDKeypath()));
 	    		// The category filter applies only when the repository restricts task categories
@@ -2199,6 +2211,10 @@ public class UserInformation extends _UserInformation
 	    				cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 	    			}
 	    		}
+	    		if (cpArgs.count() == 0)
+	    		{
+	    			return results;
+	    		}
 	    		args.addObject(new EOOrQualifier(cpArgs));
 	    		args.addObject(QualifierDelegate.reverseViewsQualifier(contentText.views(),userSiteListSiteObjectIDKeypath()));
 	    		if ( repository.restrictTaskCategories() && skillsAreTurnedOn)
@@ -2258,6 +2274,10 @@ public class UserInformation extends _UserInformation
 	    				cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 	    			}
 	    		}
+	    		if (cpArgs.count() == 0)
+	    		{
+	    			return results;
+	    		}
 	    		args.addObject(new EOOrQualifier(cpArgs));
 	    		args.addObject(QualifierDelegate.reverseViewsQualifier(contentText.views(),userSiteListSiteObjectIDKeypath()));
 	    		if ( repository.restrictTaskCategories() && skillsAreTurnedOn )
@@ -2316,6 +2336,10 @@ public class UserInformation extends _UserInformation
 	    			{ //privileges to check
 	    				cpArgs.addObject(AbstractEO.equalsQualifier(userRolesSecurityRoleContentChannelPrivilegesKeypath(), ccp));
 	    			}
+	    		}
+	    		if (cpArgs.count() == 0)
+	    		{
+	    			return results;
 	    		}
 	    		args.addObject(new EOOrQualifier(cpArgs));
 	    		args.addObject(QualifierDelegate.reverseViewsQualifier(contentText.views(),userSiteListSiteObjectIDKeypath()));
