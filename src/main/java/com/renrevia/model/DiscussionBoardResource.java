@@ -19,10 +19,11 @@ public class DiscussionBoardResource extends _DiscussionBoardResource {
 		if (discussionBoard() != null) {
 
 			// The cache entry is removed before the relationship is broken, because its key needs
-			// discussionBoard().guid(). locale() must be set here.
-			CacheLoader.removeValueForKey(7,
-					discussionBoard().guid() + "_"
-							+ locale().localeValue());
+			// discussionBoard().guid(). Without a locale there is no keyed value to evict.
+			if (locale() != null)
+				CacheLoader.removeValueForKey(7,
+						discussionBoard().guid() + "_"
+								+ locale().localeValue());
 			super.removeObjectFromBothSidesOfRelationshipWithKey(
 					discussionBoard(), discussionBoardKey());
 		}

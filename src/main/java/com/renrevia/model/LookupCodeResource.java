@@ -53,8 +53,10 @@ public class LookupCodeResource extends _LookupCodeResource {
 		if (lookupCode() != null) {
 			// Evicts the cache entry keyed by lookup code GUID and locale value, so GUID "C1" with
 			// value 3 gives "C1_3". LocalizedTokens uses the same key scheme and cache region.
-			// Nothing is evicted without a lookup code.
-			CacheLoader.removeValueForKey(7, lookupCode().guid() + "_" + locale().localeValue());
+			// Nothing is evicted without a lookup code or a locale.
+			if (locale() != null) {
+				CacheLoader.removeValueForKey(7, lookupCode().guid() + "_" + locale().localeValue());
+			}
 		}
 	}
 

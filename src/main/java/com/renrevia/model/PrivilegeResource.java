@@ -26,7 +26,7 @@ public class PrivilegeResource extends _PrivilegeResource {
      * still set, so call it before unlinking.
      */
     public void prepareForDeletion(){
-        if (privilege()!=null){
+        if (privilege()!=null && locale()!=null){
             CacheLoader.removeValueForKey( 7,privilege().guid()+"_"+locale().localeValue() );
         }
 	}

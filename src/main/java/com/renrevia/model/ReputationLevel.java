@@ -194,7 +194,7 @@ public class ReputationLevel extends _ReputationLevel implements IReferenceKey<R
         }
         // Cache keys are built from the guid, so the cache is updated only once the level has a
         // non-blank guid. Until then, reads fall through to the resource fetch.
-        if (guid() != null && !guid().trim().equals("")) {
+        if (locale != null && guid() != null && !guid().trim().equals("")) {
             CacheLoader.mapKeyToNonECValue(7, guid() + "_" + locale.localeValue(), value);
             CacheLoader.mapKeyToNonECValue(7, guid() + "_DESC_" + locale.localeValue(), description);
         }
@@ -222,7 +222,7 @@ public class ReputationLevel extends _ReputationLevel implements IReferenceKey<R
        }
        
        // Only the name key is refreshed here. The cached description keeps its previous value.
-       if (guid() != null && !guid().trim().equals(""))
+       if (locale != null && guid() != null && !guid().trim().equals(""))
        {
            CacheLoader.mapKeyToNonECValue(7, guid()+"_"+locale.localeValue(), value);
        }

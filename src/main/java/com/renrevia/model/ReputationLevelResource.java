@@ -21,10 +21,12 @@ public class ReputationLevelResource extends _ReputationLevelResource
 	public void prepareForDeletion() throws CVException 
 	{
 		// Both cache entries are removed before unlinking, because their keys are built from
-		// reputationLevel().guid(). locale() must be set here.
+		// reputationLevel().guid(). Without a locale there is no keyed value to evict.
 		if (reputationLevel() != null){
-			CacheLoader.removeValueForKey(7, reputationLevel().guid() + "_" + locale().localeValue());
-            CacheLoader.removeValueForKey(7, reputationLevel().guid() + "_DESC_" + locale().localeValue());
+			if (locale() != null){
+				CacheLoader.removeValueForKey(7, reputationLevel().guid() + "_" + locale().localeValue());
+				CacheLoader.removeValueForKey(7, reputationLevel().guid() + "_DESC_" + locale().localeValue());
+			}
             super.removeObjectFromBothSidesOfRelationshipWithKey(reputationLevel(), reputationLevelKey());
 		}
 	}

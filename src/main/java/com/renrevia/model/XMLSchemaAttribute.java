@@ -359,7 +359,7 @@ public class XMLSchemaAttribute extends _XMLSchemaAttribute implements IDeleteCo
     		localizedResource.setDescriptionValue(description);
     		}
 
-    	if(this.guid()!=null	&&	 !(this.guid().trim()).equals(""))
+    	if(localeForAttribute!=null	&&	this.guid()!=null	&&	 !(this.guid().trim()).equals(""))
     	   { CacheLoader.mapKeyToNonECValue(7, this.guid()+"_DESC_"+localeForAttribute.localeValue(),description );
     	   	 CacheLoader.mapKeyToNonECValue(7, this.guid()+"_"+localeForAttribute.localeValue(), name);
     		}
