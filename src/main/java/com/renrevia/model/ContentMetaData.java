@@ -60,8 +60,10 @@ extends _ContentMetaData
     {
       String selectSql = "SELECT XML FROM CONTENTMETADATA WHERE RECORDID=?";
       PreparedStatement s = helper.getConnection().prepareStatement(selectSql);
+      ResultSet rs = null;
+      try {
       s.setString(1, wrapper.getContentMetaDataID());
-      ResultSet rs = s.executeQuery();
+      rs = s.executeQuery();
       stmt = helper.getStatement("UPDATECONTENTMETADATA");
       while (rs.next()) 
       {
@@ -71,8 +73,15 @@ extends _ContentMetaData
         stmt.setString(2, wrapper.getContentMetaDataID());
         stmt.executeUpdate();
       }
-      rs.close();
-      s.close();
+      } finally {
+        try {
+          if (rs != null) {
+            rs.close();
+          }
+        } finally {
+          s.close();
+        }
+      }
     }
   }
 }
