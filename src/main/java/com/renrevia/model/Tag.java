@@ -1618,7 +1618,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 			sql.append("SELECT OBJECTCOUNT FROM TAG WHERE RECORDID = '").append(parent.guid());
 			sql.append("'");
 			NSArray rawResults = EOUtilities.rawRowsForSQL(ec, AbstractEO.modelName(), sql.toString(), null);
-			if (rawResults == null) {
+			if (rawResults == null || rawResults.count() == 0) {
 				CVDatabaseException exception = new CVDatabaseException();
 				exception.appendLogInfo("Tag.updateParentObjectCount() RawRowsForSql returned no data for parent: " 
 						+ parent);
@@ -1657,7 +1657,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 			StringBuffer sql = new StringBuffer();
 			sql.append("select objectcount from tag where recordid ='").append(escapeSqlLiteral(objectID)).append("'");
 			NSArray rawResults = EOUtilities.rawRowsForSQL(ec, AbstractEO.modelName(), sql.toString(), null);
-			if (rawResults == null) {
+			if (rawResults == null || rawResults.count() == 0) {
 				CVDatabaseException exception = new CVDatabaseException();
 				exception.appendLogInfo("Tag.getObjectCount() RawRowsForSql returned no data for ObjectID: " 
 						+ objectID);
