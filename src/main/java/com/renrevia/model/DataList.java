@@ -159,9 +159,6 @@ public class DataList extends _DataList implements IReferenceKey<DataList> {
 			dbException.appendLogInfo("DataList.name(). Failed to fetch the DataList resource for values: DataList: "+this+"; Locale: "+locale);
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(ec);
-			// revert discards every unsaved change in this editing context, not only the failed
-			// fetch.
-			ec.revert();
 		}		
   	}
   	else

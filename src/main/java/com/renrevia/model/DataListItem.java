@@ -118,9 +118,6 @@ public class DataListItem extends _DataListItem {
 			dbException.appendLogInfo("DataListItem.name(). Failed to fetch the dateListItem resource for values: DataListItem: "+this+"; Locale: "+locale);
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(ec);
-			// revert discards every unsaved change in this editing context, not only the failed
-			// fetch.
-			ec.revert();
 		}		
 		return (resource==null)?"":resource.name();
 	}
@@ -143,7 +140,6 @@ public class DataListItem extends _DataListItem {
 			dbException.appendLogInfo("DataListItem.value(). Failed to fetch the dateListItem resource for values: DataListItem: "+this+"; Locale: "+locale);
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(ec);
-			ec.revert();
 		}		
 		return (resource==null)?"":resource.value();
 	}	

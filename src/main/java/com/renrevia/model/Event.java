@@ -66,10 +66,6 @@ public class Event extends _Event {
 			
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(ec);
-
-			// On a fetch failure the whole context is reverted, discarding any unsaved changes it
-			// holds, not just this lookup.
-			ec.revert();
 		}
 
 		return (aResource == null) ? "" : aResource.name();

@@ -208,8 +208,6 @@ public class Query extends _Query implements IReferenceKey<Query>
 					+ "; Locale: " + aLocale);
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(ec);
-			// roll back to clear any pending changes
-			ec.revert();
 		}
 		return ((aResource == null) ? this.referenceKey() :	aResource.name());
 	}
@@ -291,8 +289,6 @@ public class Query extends _Query implements IReferenceKey<Query>
 					+ "; Locale: " + queryLocale);
 			ExceptionHandler exceptionHandler = new ExceptionHandler(dbException);
 			exceptionHandler.logException(editingContext);
-			// roll back to clear any pending changes
-			editingContext.revert();
 		}
 		return ((localizedQuery == null) ? "" : localizedQuery.searchString());
 	}
