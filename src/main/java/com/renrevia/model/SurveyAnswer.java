@@ -147,9 +147,7 @@ public class SurveyAnswer extends _SurveyAnswer implements IReferenceKey<SurveyA
 				removeObjectFromBothSidesOfRelationshipWithKey(surveyQuestion(), surveyQuestionKey());
 			
 			// Detach all Survey Results Details
-			NSArray<SurveyResultsDetails> resultDetails = surveyResultsDetails();
-			// surveyResultsDetails() returns null after a logged fetch error, so this branch is
-			// skipped in that case.
+			NSArray<SurveyResultsDetails> resultDetails = SurveyResultsDetails.detailsForAnswer(editingContext, this);
 			if(resultDetails != null) {
 				int resultDetailsCount = resultDetails.count();
 				int j = resultDetailsCount;

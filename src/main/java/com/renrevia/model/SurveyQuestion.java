@@ -49,9 +49,9 @@ public class SurveyQuestion extends _SurveyQuestion implements
 	public String name(Locale locale) {
 		String result = null;
 		// Cache slot 7 is keyed "<guid>_<localeValue>", the same key setName writes.
-		String localizedString = (String) CacheLoader
+		String localizedString = (guid() != null && !guid().trim().equals("")) ? (String) CacheLoader
 				.fetchNonECValueForKey(7, guid()
-						+ "_" + locale.localeValue());
+						+ "_" + locale.localeValue()) : null;
 		if (localizedString == null) {
 			EOEditingContext ec = super.editingContext();
 			SurveyQuestionResource resource = null;
@@ -63,7 +63,8 @@ public class SurveyQuestion extends _SurveyQuestion implements
 				// queries the database on every call.
 				if (resource != null) {
 					result = resource.name();
-					CacheLoader.mapKeyToNonECValue(7, guid()
+					if (guid() != null && !guid().trim().equals(""))
+						CacheLoader.mapKeyToNonECValue(7, guid()
 							+ "_" + locale.localeValue(), result);
 				}
 			} catch (CVDatabaseException dbException) {
