@@ -72,7 +72,7 @@ public class DBMessage extends _DBMessage implements IMessage
 	 * Maps each type code to its string key and is built on the first call. Keys are Integers, so
 	 * look values up with the boxed type code.
 	 */
-	public static NSDictionary typeDictionary()
+	public static synchronized NSDictionary typeDictionary()
 	{
 		if(typeDictionary == null)
 		{

@@ -15,7 +15,7 @@ public class DBMessageFilter extends _DBMessageFilter
 	 * 
 	 * @return dictionary of <property name, filterClassName>
 	 */
-	public static NSMutableDictionary defaultFiltersDict()
+	public static synchronized NSMutableDictionary defaultFiltersDict()
 	{
 		// Built on first call and shared. Callers get the mutable dictionary itself, so changes
 		// made by one caller are seen by all later ones.

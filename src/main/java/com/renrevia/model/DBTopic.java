@@ -732,7 +732,7 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 	/**
 	 * Built on the first call and reused afterwards; maps each key string to its type constant.
 	 */
-	public static NSDictionary typeDictionary() {
+	public static synchronized NSDictionary typeDictionary() {
 		if (typeDictionary == null) {
 			typeDictionary = new NSMutableDictionary();
 			typeDictionary.setObjectForKey("DBTOPIC_NORMAL",

@@ -178,7 +178,7 @@ public abstract class Task extends _Task {
 	private static NSMutableDictionary taskTypeDictionary = null;
 	private static NSMutableDictionary priorityDictionary = null;
 
-	public static NSDictionary taskTypeDictionary(){
+	public static synchronized NSDictionary taskTypeDictionary(){
 		// Built lazily on the first call. Keys are resource names and values are task type
 		// numbers, so a lookup goes from resource key to type, not the reverse.
 		if (taskTypeDictionary == null) {
@@ -210,7 +210,7 @@ public abstract class Task extends _Task {
 		return taskTypeDictionary;
 	}
 
-	public static NSDictionary priorityDictionary(){
+	public static synchronized NSDictionary priorityDictionary(){
 		if (priorityDictionary == null) {
 			priorityDictionary = new NSMutableDictionary();
 			priorityDictionary.setObjectForKey("LOW",new Integer(Task.PRIORITY_LOW));
