@@ -540,13 +540,13 @@ public class DiscussionBoard extends _DiscussionBoard implements IReferenceKey<D
             // below.
             String siteid = quoteLiteral(siteID);
             status.setMinorStatus("DiscussionBoard");
-            x = SQLGenerator.generateXMLForResultSet("select * from DISCUSSIONBOARD where OWNERSITEID like '"+siteid +"%'", conn, status, esh);
+            x = SQLGenerator.generateXMLForResultSet("select * from DISCUSSIONBOARD where OWNERSITEID='"+siteid +"'", conn, status, esh);
             // Dependent tables are written only when at least one board row was exported. Parents
             // come before children: boards, forums, topics, then messages and files.
             if(x > 0){
                 status.addToSummary("DiscussionBoard", String.valueOf(x));
                 //other objects to export and dependencies...
-                SQLGenerator.generateXMLForResultSet("select * from DBUSERGROUPS where DISCUSSIONID in (SELECT RECORDID FROM DISCUSSIONBOARD WHERE OWNERSITEID LIKE '"+siteid +"%')", conn, status, esh);
+                SQLGenerator.generateXMLForResultSet("select * from DBUSERGROUPS where DISCUSSIONID in (SELECT RECORDID FROM DISCUSSIONBOARD WHERE OWNERSITEID='"+siteid +"')", conn, status, esh);
                 SQLGenerator.generateXMLForResultSet("select * from DBMESSAGEFILTER where DISCUSSIONID in (select RECORDID from DISCUSSIONBOARD where OWNERSITEID='"+siteid +"')", conn, status, esh);
                 SQLGenerator.generateXMLForResultSet("select * from DISCUSSIONBOARDLOCALE where DISCUSSIONID in (select RECORDID from DISCUSSIONBOARD where OWNERSITEID='"+siteid +"')", conn, status, esh);
                 SQLGenerator.generateXMLForResultSet("select * from DISCUSSIONBOARDRESOURCE where DISCUSSIONID in (select RECORDID from DISCUSSIONBOARD where OWNERSITEID='"+siteid +"')", conn, status, esh);
