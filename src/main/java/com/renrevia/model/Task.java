@@ -845,7 +845,7 @@ public abstract class Task extends _Task {
 					ret = -1;
 				}
 			} else {
-				ret = 1;
+				ret = (t1 == null && t2 == null) ? 0 : 1;
 			}
 			
 			return ret;
