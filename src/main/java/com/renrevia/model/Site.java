@@ -2330,7 +2330,7 @@ public class Site extends _Site implements IParentChild, IReferenceKey<Site> {
 		if (stranger instanceof Site) {
 			// Equality is by guid, so two instances of the same record in different editing
 			// contexts are equal.
-			isEqual = ((Site) stranger).guid().equals(guid());
+			isEqual = stranger == this || (guid().length() > 0 && ((Site) stranger).guid().equals(guid()));
 		}
 
 		return isEqual;

@@ -2423,7 +2423,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 	public boolean isEqual(IParentChild stranger) {
 		boolean isEqual = false;
 		if(stranger instanceof Tag){
-			isEqual = ((Tag)stranger).guid().equals(this.guid());
+			isEqual = stranger == this || (this.guid().length() > 0 && ((Tag)stranger).guid().equals(this.guid()));
 		}
 		return isEqual;
 	}

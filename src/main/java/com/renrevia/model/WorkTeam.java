@@ -108,7 +108,7 @@ public class WorkTeam extends _WorkTeam implements IParentChild, IReferenceKey<W
 	public boolean isEqual(IParentChild stranger) {
 		boolean isEqual = false;
 		if(stranger instanceof WorkTeam) {
-			isEqual = ((WorkTeam)stranger).guid().equals(guid());
+			isEqual = stranger == this || (guid().length() > 0 && ((WorkTeam)stranger).guid().equals(guid()));
 		}
 		return isEqual;
 	}
