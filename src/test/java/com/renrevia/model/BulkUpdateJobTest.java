@@ -69,6 +69,13 @@ public class BulkUpdateJobTest extends ProgramTestCase
 		assertFalse(BulkUpdateDocDetail.existingUnprocessedBulkUpdateDocDetailForContentText(ec, updated.guid()));
 		assertEquals(UpdateStatus.FAILED_DOC_LOCKED, BulkUpdateDocDetail.docDetailForContentTextAndRequest(ec, locked, running).updateStatus());
 		assertNull(BulkUpdateDocDetail.docDetailForContentTextAndRequest(ec, locked, first));
+
+		for (UpdateStatus status : new UpdateStatus[] { UpdateStatus.GAP, UpdateStatus.OVERLAP, UpdateStatus.GAP_AND_OVERLAP })
+		{
+			newDetail(ec, running, TranslationJobTest.newText(ec, TranslationJobTest.newContent(ec, channel, english), english, 1, 0), status);
+		}
+		ec.saveChanges();
+		assertEquals(4, BulkUpdateDocDetail.getProcessingStats(ec, running).getDocumentsUpdated());
 	}
 
 	@Test

@@ -80,6 +80,23 @@ public class ContentBatchJobTest extends ProgramTestCase
 	}
 
 	@Test
+	public void aPendingDocumentForOneLocaleDoesNotMarkTheTextAsBatchedForTheRequestsOtherLocale() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		Site repository = newRepository(ec, "CB4");
+		UserInformation owner = newUser(ec, repository, "owner4", "pw");
+		Locale english = Locale.defaultLocale(ec);
+		Locale french = TranslationJobTest.newLocale(ec, "fr_BE", 2060);
+		Locale german = TranslationJobTest.newLocale(ec, "de_AT", 3079);
+		ContentChannel channel = TranslationJobTest.newChannel(ec, repository, "CBCH4");
+		ContentText text = TranslationJobTest.newText(ec, TranslationJobTest.newContent(ec, channel, english), english, 1, 0);
+		newBatch(ec, repository, owner, "D", french, german).createContentBatchDocument(text, german);
+		ec.saveChanges();
+		assertFalse(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "E", french)));
+		assertTrue(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "F", german)));
+	}
+
+	@Test
 	public void managingBatchesNeedsTheSecuredActivityOrAnAdministrativeRole() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
