@@ -72,6 +72,32 @@ public class DocumentIdJobTest extends ProgramTestCase
 	}
 
 	@Test
+	public void counterFieldWaitsForAnotherSessionsNumber() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		XMLSchema schema = newChannel(ec, newRepository(ec, "DA"), "ORDERS").responseSchema();
+		XMLSchemaAttribute number = newAttribute(schema, XMLSchemaAttribute.rootAttributeForSchema(ec, schema), "number", "COUNTER");
+		ec.saveChanges();
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		try (Connection other = IMConnectionPool.getConnection())
+		{
+			other.setAutoCommit(false);
+			PreparedStatement update = other.prepareStatement("UPDATE SCHEMAATTRIBUTE SET COUNTER = 5 WHERE RECORDID = ?");
+			update.setString(1, number.guid());
+			update.executeUpdate();
+			Future<Integer> next = executor.submit(() -> number.incrementCounter());
+			Thread.sleep(500);
+			other.commit();
+			assertEquals(6, next.get().intValue());
+		}
+		finally
+		{
+			executor.shutdown();
+		}
+		assertEquals(6, number.fetchCurrentCounter());
+	}
+
+	@Test
 	public void counterFieldsNumberBlankElementsOnlyAndCarryTheirSecurity() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();

@@ -55,6 +55,20 @@ public class IndexValuesJobTest extends ProgramTestCase
 	}
 
 	@Test
+	public void indentedXmlStoresOnlyTheFieldsOwnText() throws Exception
+	{
+		EOEditingContext ec = EOFactory.actionEditingContext();
+		Site repository = newRepository(ec, "II");
+		UserInformation author = newUser(ec, repository, "author", "pw");
+		ContentChannel channel = newChannel(ec, repository, "INDENT");
+		ContentText text = newContent(ec, channel, author, "<doc>\n  <title>Hi</title>\n</doc>");
+		ec.saveChanges();
+		text.publishRecord(ec);
+		ec.saveChanges();
+		assertEquals("Hi", ((ContentValue) ContentValue.contentValuesForChannelAndXpath(ec, channel, "//doc/title").lastObject()).value());
+	}
+
+	@Test
 	public void metadataFieldsAreIndexedWithoutALocale() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
