@@ -81,6 +81,10 @@ public class LookupCodeJobTest extends ProgramTestCase
 		assertTrue(Locale.localeValueExists(ec, 1033));
 		assertTrue(Locale.localeDescExists(ec, "Desc fr_CA"));
 		assertFalse(Locale.localeDescExists(ec, "Desc it_IT"));
+		LookupCategory sortTypes = LookupCategory.lookupCategoryForSystemValue(ec, "SORT_TYPE");
+		sortTypes.setName(canadian, "Types de tri");
+		ec.saveChanges();
+		assertEquals("Types de tri", sortTypes.name(canadian));
 	}
 
 	@Test

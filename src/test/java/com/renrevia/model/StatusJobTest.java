@@ -112,6 +112,7 @@ public class StatusJobTest extends ProgramTestCase
 		assertEquals(master, history.objectAtIndex(0).contentText());
 		assertEquals(3, ContentHistory.historyForDocumentID(ec, master.documentID(), locale, null, "2.0", Integer.valueOf(1)).count());
 		assertEquals(1, ContentHistory.historyForDocumentID(ec, master.documentID(), locale, null, "1.0", null).count());
+		assertEquals(4, ContentHistory.historyForDocumentID(ec, master.documentID(), locale, null, null, null).count());
 		assertEquals(1, ContentHistory.historyForRecordID(ec, "S:" + major.guid(), locale, null, "2.0", Integer.valueOf(0)).count());
 		assertNull(ContentHistory.historyForDocumentID(ec, " ", locale, null, "2.0", null));
 		assertNotNull(ContentHistory.getMaxDateForContentTextAndWorkflowStep(major, step.guid()));

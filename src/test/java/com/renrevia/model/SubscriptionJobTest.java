@@ -45,6 +45,7 @@ public class SubscriptionJobTest extends ProgramTestCase
 		Locale en = Locale.defaultLocale(fresh);
 		assertTrue(Subscription.isSubscribedForChannel(fresh, reader, en, "NEWS"));
 		assertTrue(Subscription.isSubscribedForChannel(fresh, reader, en, "news", "science"));
+		assertTrue(Subscription.isSubscribedForChannel(fresh, reader, en, "news", "tech+science"));
 		assertFalse(Subscription.isSubscribedForChannel(fresh, reader, en, "NEWS", "TECH+NOPE"));
 		assertTrue(Subscription.isSubscribedForContent(fresh, reader, en, "DOC1"));
 		assertTrue(Subscription.isSubscribedForForum(fresh, reader, f.forum.guid()));
