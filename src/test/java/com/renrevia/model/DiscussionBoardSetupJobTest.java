@@ -1,5 +1,6 @@
 package com.renrevia.model;
 
+import static com.renrevia.model.DiscussionPostingJobTest.newTopic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,8 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		restrictToGroup(DBPrivilege.privilegeForBoard(board, TOPIC), g1);
 		restrictToGroup(DBPrivilege.privilegeForBoard(board, READ), g1);
 		DBPrivilege.syncAllForumSecurityWithBoard(ec, board);
+		UserInformation author = newUser(ec, repository, "author", "pw");
+		DBTopic topic = newTopic(ec, open, author, "Help");
 		ec.saveChanges();
 
 		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForRepository(ec, repository));
@@ -48,6 +51,7 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		assertTrue(allowed(open, null, new NSArray(new Object[] {g2, g1}), TOPIC));
 		assertEquals(new NSArray(own), DBForum.forumsForDiscussionBoardAndCategoriesAndSecurity(ec, board, null, new NSArray(g2)));
 		assertEquals(new NSArray(new Object[] {open, own}), DBForum.forumsForDiscussionBoardAndCategoriesAndSecurity(ec, board, null, new NSArray(g1)));
+		assertEquals(new NSArray(topic), DBTopic.topicsForCategoriesAndBoardAndLocaleAndOrderings(ec, null, null, en, null, author, null, null, new NSArray(g1), null));
 
 		DiscussionBoard.removeUserGroupFromPrivileges(ec, board.guid(), g1.guid());
 		EOEditingContext fresh = EOFactory.actionEditingContext();

@@ -54,6 +54,26 @@ public class TagTreeJobTest extends ProgramTestCase
 		assertEquals(new NSArray<Tag>(us), Tag.parentSubjectTagsForSite(ec, Locale.defaultLocale(ec), repository));
 		assertEquals(new NSArray<Tag>(group), Tag.userGroupsForRepository(ec, repository));
 		assertTrue(Tag.nullSecurityTag(ec).isNullSecurityTag());
+
+		ca.setDescription("The Golden State");
+		ca.setName(Locale.defaultLocale(ec), "California");
+		ec.saveChanges();
+		EOEditingContext fresh = EOFactory.actionEditingContext();
+		Tag renamed = Tag.forGUID(fresh, ca.guid());
+		renamed.setName(Locale.defaultLocale(fresh), "Calif.");
+		fresh.saveChanges();
+		assertEquals("The Golden State", Tag.forGUID(EOFactory.actionEditingContext(), ca.guid()).description(Locale.defaultLocale(ec)));
+
+		Tag tx = new Tag();
+		ec.insertObject(tx);
+		tx.setParent(us);
+		tx.generateObjectId(ec);
+		Tag wa = new Tag();
+		ec.insertObject(wa);
+		wa.setParent(us);
+		wa.generateObjectId(ec);
+		assertEquals(root + ".00003", tx.objectID());
+		assertEquals(root + ".00004", wa.objectID());
 	}
 
 	@Test

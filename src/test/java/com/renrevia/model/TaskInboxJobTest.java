@@ -93,6 +93,11 @@ public class TaskInboxJobTest extends ProgramTestCase
 		assertFalse(task.canUserPerformTask(idle));
 		assertFalse(task.canUserPerformTask(foreigner));
 		assertEquals(new NSArray<Object>(north), task.usersForTask(false));
+
+		text.addObjectToBothSidesOfRelationshipWithKey(newTag(repository, null, LookupCode.subjectTagCode(ec), "TI1C"), ContentText.categoriesKey());
+		repository.setRestrictTaskCats(true);
+		ec.saveChanges();
+		assertEquals(new NSArray<Object>(task), WorkflowTask.openTasksForUser(ec, repository, root, true, true, null, null, null));
 	}
 
 	@Test
