@@ -2,6 +2,7 @@ package com.renrevia.model;
 
 import com.renrevia.foundation.database.DataBaseTypes;
 import com.renrevia.foundation.database.SQLHelper;
+import com.renrevia.foundation.database.TransactionManager;
 import com.renrevia.foundation.exceptions.CVException;
 import com.renrevia.model.utilities.ContentImportWrapper;
 import com.renrevia.model.utilities.PreparedStatementHelper;
@@ -60,10 +61,9 @@ extends _ContentMetaData
     {
       String selectSql = "SELECT XML FROM CONTENTMETADATA WHERE RECORDID=?";
       PreparedStatement s = helper.getConnection().prepareStatement(selectSql);
-      ResultSet rs = null;
       try {
       s.setString(1, wrapper.getContentMetaDataID());
-      rs = s.executeQuery();
+      ResultSet rs = s.executeQuery();
       stmt = helper.getStatement("UPDATECONTENTMETADATA");
       while (rs.next()) 
       {
@@ -74,13 +74,8 @@ extends _ContentMetaData
         stmt.executeUpdate();
       }
       } finally {
-        try {
-          if (rs != null) {
-            rs.close();
-          }
-        } finally {
-          s.close();
-        }
+        // Closing the statement closes its result set too.
+        TransactionManager.closeStatementAndConnection(s, null);
       }
     }
   }

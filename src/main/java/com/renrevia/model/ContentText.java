@@ -5,6 +5,7 @@ import com.renrevia.foundation.data.ExportStreamHandler;
 import com.renrevia.foundation.data.SQLGenerator;
 import com.renrevia.foundation.database.DataBaseTypes;
 import com.renrevia.foundation.database.SQLHelper;
+import com.renrevia.foundation.database.TransactionManager;
 import com.renrevia.foundation.exceptions.CVDatabaseException;
 import com.renrevia.foundation.exceptions.CVException;
 import com.renrevia.foundation.interfaces.IProgressStatus;
@@ -2711,10 +2712,9 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
 
             final String selectSql = "SELECT XML FROM CONTENTDATA WHERE RECORDID=?";
             PreparedStatement s = helper.getConnection().prepareStatement(selectSql);
-            ResultSet rs = null;
             try {
             s.setString(1, wrapper.getContentTextID());
-            rs = s.executeQuery();
+            ResultSet rs = s.executeQuery();
 
             stmt = helper.getStatement("UPDATECONTENTDATA");
             while (rs.next()) {
@@ -2731,13 +2731,8 @@ public class ContentText extends _ContentText implements IContentText, ISearchab
             }
 
             } finally {
-                try {
-                    if (rs != null) {
-                        rs.close();
-                    }
-                } finally {
-                    s.close();
-                }
+                // Closing the statement closes its result set too.
+                TransactionManager.closeStatementAndConnection(s, null);
             }
 
         }
