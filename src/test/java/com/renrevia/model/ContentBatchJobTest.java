@@ -55,12 +55,14 @@ public class ContentBatchJobTest extends ProgramTestCase
 		UserInformation owner = newUser(ec, repository, "owner2", "pw");
 		Locale english = Locale.defaultLocale(ec);
 		Locale french = TranslationJobTest.newLocale(ec, "fr_CA", 3084);
+		Locale german = TranslationJobTest.newLocale(ec, "de_AT", 3079);
 		ContentChannel channel = TranslationJobTest.newChannel(ec, repository, "CBCH2");
 		ContentText text = TranslationJobTest.newText(ec, TranslationJobTest.newContent(ec, channel, english), english, 1, 0);
-		ContentBatchRequest batch = newBatch(ec, repository, owner, "B", french);
+		ContentBatchRequest batch = newBatch(ec, repository, owner, "B", french, german);
 		ContentBatchDocument document = batch.createContentBatchDocument(text, french);
 		ec.saveChanges();
 		assertTrue(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "C", french)));
+		assertFalse(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "D", german)));
 		assertNull(ContentBatchRequest.exportedBatchForID(ec, batch.guid()));
 
 		document.setCompleted(AbstractEO.yes());
@@ -77,23 +79,6 @@ public class ContentBatchJobTest extends ProgramTestCase
 		ec.saveChanges();
 		assertEquals(0, ContentBatchDocument.batchDocumentsForContentText(ec, text).count());
 		assertEquals(0, ContentBatchRequest.countBatchesWithName(ec, repository, "b"));
-	}
-
-	@Test
-	public void aPendingDocumentForOneLocaleDoesNotMarkTheTextAsBatchedForTheRequestsOtherLocale() throws Exception
-	{
-		EOEditingContext ec = EOFactory.actionEditingContext();
-		Site repository = newRepository(ec, "CB4");
-		UserInformation owner = newUser(ec, repository, "owner4", "pw");
-		Locale english = Locale.defaultLocale(ec);
-		Locale french = TranslationJobTest.newLocale(ec, "fr_BE", 2060);
-		Locale german = TranslationJobTest.newLocale(ec, "de_AT", 3079);
-		ContentChannel channel = TranslationJobTest.newChannel(ec, repository, "CBCH4");
-		ContentText text = TranslationJobTest.newText(ec, TranslationJobTest.newContent(ec, channel, english), english, 1, 0);
-		newBatch(ec, repository, owner, "D", french, german).createContentBatchDocument(text, german);
-		ec.saveChanges();
-		assertFalse(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "E", french)));
-		assertTrue(ContentBatchDocument.documentAlreadyInABatch(ec, text, newBatch(ec, repository, owner, "F", german)));
 	}
 
 	@Test

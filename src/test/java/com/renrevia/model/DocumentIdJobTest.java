@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -52,22 +53,7 @@ public class DocumentIdJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		ContentChannel channel = newChannel(ec, newRepository(ec, "DC"), "BUSY");
-		ExecutorService executor = Executors.newSingleThreadExecutor();
-		try (Connection other = IMConnectionPool.getConnection())
-		{
-			other.setAutoCommit(false);
-			PreparedStatement update = other.prepareStatement("UPDATE CONTENTCHANNEL SET COUNTER = 5 WHERE RECORDID = ?");
-			update.setString(1, channel.guid());
-			update.executeUpdate();
-			Future<Integer> number = executor.submit(() -> channel.incrementCounter());
-			Thread.sleep(500);
-			other.commit();
-			assertEquals(6, number.get().intValue());
-		}
-		finally
-		{
-			executor.shutdown();
-		}
+		assertEquals(6, numberWhileAnotherSessionSetsFive("CONTENTCHANNEL", channel.guid(), channel::incrementCounter));
 		assertEquals(6, channel.fetchCurrentCounter());
 	}
 
@@ -78,23 +64,29 @@ public class DocumentIdJobTest extends ProgramTestCase
 		XMLSchema schema = newChannel(ec, newRepository(ec, "DA"), "ORDERS").responseSchema();
 		XMLSchemaAttribute number = newAttribute(schema, XMLSchemaAttribute.rootAttributeForSchema(ec, schema), "number", "COUNTER");
 		ec.saveChanges();
+		assertEquals(6, numberWhileAnotherSessionSetsFive("SCHEMAATTRIBUTE", number.guid(), number::incrementCounter));
+		assertEquals(6, number.fetchCurrentCounter());
+	}
+
+	/** what increment returns while another session holds the row's counter at 5 until it commits */
+	private static int numberWhileAnotherSessionSetsFive(String table, String recordID, Callable<Integer> increment) throws Exception
+	{
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try (Connection other = IMConnectionPool.getConnection())
 		{
 			other.setAutoCommit(false);
-			PreparedStatement update = other.prepareStatement("UPDATE SCHEMAATTRIBUTE SET COUNTER = 5 WHERE RECORDID = ?");
-			update.setString(1, number.guid());
+			PreparedStatement update = other.prepareStatement("UPDATE " + table + " SET COUNTER = 5 WHERE RECORDID = ?");
+			update.setString(1, recordID);
 			update.executeUpdate();
-			Future<Integer> next = executor.submit(() -> number.incrementCounter());
+			Future<Integer> number = executor.submit(increment);
 			Thread.sleep(500);
 			other.commit();
-			assertEquals(6, next.get().intValue());
+			return number.get().intValue();
 		}
 		finally
 		{
 			executor.shutdown();
 		}
-		assertEquals(6, number.fetchCurrentCounter());
 	}
 
 	@Test
