@@ -9,6 +9,8 @@ import com.renrevia.foundation.utilities.StringUtils;
 import com.renrevia.model.delegate.QualifierDelegate;
 import com.renrevia.model.delegate.TaskSearchWrapper;
 import com.renrevia.model.utilities.TaskParameterWrapper;
+import com.webobjects.eoaccess.EOAdaptorContext;
+import com.webobjects.eoaccess.EODatabaseContext;
 import com.webobjects.eoaccess.EOEntity;
 import com.webobjects.eoaccess.EOUtilities;
 import com.webobjects.eocontrol.EOAndQualifier;
@@ -976,58 +978,74 @@ public abstract class Task extends _Task {
 				int intVal = 0;
 				String prefix = null;
 				
-				StringBuffer sb = new StringBuffer();
-				// Reads the site's task counter and prefix, then writes the counter back
-				// incremented by one in a separate statement. The site row is the single source of
-				// task numbers for every task owned by that site.
-				sb.append("SELECT TASKIDCOUNTER, TASKPREFIX FROM SITE WHERE RECORDID ='");
-				sb.append(escapeQuotes(this.ownerSiteID()));
-				sb.append("'");
+				EODatabaseContext databaseContext = EOUtilities.databaseContextForModelNamed(editingContext(), AbstractEO.modelName());
+				databaseContext.lock();
+				EOAdaptorContext adaptorContext = databaseContext.adaptorContext();
+				boolean ownTransaction = !adaptorContext.hasOpenTransaction();
+				if (ownTransaction) adaptorContext.beginTransaction();
+				try {
+					StringBuffer sb = new StringBuffer();
+					// Reads the site's task counter and prefix, then writes the counter back
+					// incremented by one in a separate statement. The site row is the single source of
+					// task numbers for every task owned by that site, so the read locks the row: the read
+					// and the write happen in one transaction that other sessions numbering a task wait on.
+					sb.append("SELECT TASKIDCOUNTER, TASKPREFIX FROM SITE WHERE RECORDID ='");
+					sb.append(escapeQuotes(this.ownerSiteID()));
+					sb.append("' FOR UPDATE");
 				
-				String sql = sb.toString();
+					String sql = sb.toString();
 				 
-				// Attempt to get our id from the database
-				NSArray rawResults = EOUtilities.rawRowsForSQL(editingContext(),AbstractEO.modelName(),sql, null);
+					// Attempt to get our id from the database
+					NSArray rawResults = EOUtilities.rawRowsForSQL(editingContext(),AbstractEO.modelName(),sql, null);
 
-				// Convert our raw results into a dictionary, which we will use to setup a proper object
-				if(rawResults != null && rawResults.count() > 0) {
-					NSDictionary val = (NSDictionary)rawResults.objectAtIndex(0);
+					// Convert our raw results into a dictionary, which we will use to setup a proper object
+					if(rawResults != null && rawResults.count() > 0) {
+						NSDictionary val = (NSDictionary)rawResults.objectAtIndex(0);
 					
-					if(val != null) {
-						// Get the count
-						Object count = val.objectForKey("TASKIDCOUNTER");
-						if(count != null && count instanceof Number) 
-							intVal = ((Number)count).intValue();
-						else
-							intVal = 0;
+						if(val != null) {
+							// Get the count
+							Object count = val.objectForKey("TASKIDCOUNTER");
+							if(count != null && count instanceof Number) 
+								intVal = ((Number)count).intValue();
+							else
+								intVal = 0;
 						
-						// Get the prefix value to prepend
-						Object prefixObj = val.objectForKey("TASKPREFIX");
-						if(prefixObj != null && prefixObj instanceof String) 
-							prefix = (String)prefixObj;
-						else
-							prefix = "";
+							// Get the prefix value to prepend
+							Object prefixObj = val.objectForKey("TASKPREFIX");
+							if(prefixObj != null && prefixObj instanceof String) 
+								prefix = (String)prefixObj;
+							else
+								prefix = "";
+						}
+					} else {
+						// With no SITE row for the owner id, the counter restarts from 0 here and the
+						// UPDATE below matches no row, so nothing is stored back.
+						intVal = 0; // reset the value to in case no row exists
 					}
-				} else {
-					// With no SITE row for the owner id, the counter restarts from 0 here and the
-					// UPDATE below matches no row, so nothing is stored back.
-					intVal = 0; // reset the value to in case no row exists
-				}
 				
-				// Now we have our values that were previously stored in the repository.
-				// increment the value and store it.
-				newCount = intVal + 1; // increment by 1 now
+					// Now we have our values that were previously stored in the repository.
+					// increment the value and store it.
+					newCount = intVal + 1; // increment by 1 now
 
-				sb = new StringBuffer();
-				// The new counter is written as a quoted literal, so the column receives the
-				// number as text, for example '42'.
-				sb.append("UPDATE SITE SET TASKIDCOUNTER = '").append(newCount).append("'");
-				sb.append(" WHERE RECORDID ='").append(escapeQuotes(this.ownerSiteID())).append("'");
+					sb = new StringBuffer();
+					// The new counter is written as a quoted literal, so the column receives the
+					// number as text, for example '42'.
+					sb.append("UPDATE SITE SET TASKIDCOUNTER = '").append(newCount).append("'");
+					sb.append(" WHERE RECORDID ='").append(escapeQuotes(this.ownerSiteID())).append("'");
 				
-				sql = sb.toString();
+					sql = sb.toString();
 				
-				EOUtilities.rawRowsForSQL(editingContext(),AbstractEO.modelName(),sql, null);
+					EOUtilities.rawRowsForSQL(editingContext(),AbstractEO.modelName(),sql, null);
 			
+					if (ownTransaction) {
+						adaptorContext.commitTransaction();
+						ownTransaction = false;
+					}
+				} finally {
+					if (ownTransaction) adaptorContext.rollbackTransaction();
+					databaseContext.unlock();
+				}
+
 				// Set our new object that we just fetched.
 				this.setTaskID( prefix + String.valueOf(newCount));
 				// With a stored counter of 41 and prefix "KB", newCount is 42, the task ID becomes

@@ -53,7 +53,7 @@ public class DocumentIdJobTest extends ProgramTestCase
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		ContentChannel channel = newChannel(ec, newRepository(ec, "DC"), "BUSY");
-		assertEquals(6, numberWhileAnotherSessionSetsFive("CONTENTCHANNEL", channel.guid(), channel::incrementCounter));
+		assertEquals(6, numberWhileAnotherSessionSetsFive("CONTENTCHANNEL", "COUNTER", channel.guid(), channel::incrementCounter));
 		assertEquals(6, channel.fetchCurrentCounter());
 	}
 
@@ -64,18 +64,18 @@ public class DocumentIdJobTest extends ProgramTestCase
 		XMLSchema schema = newChannel(ec, newRepository(ec, "DA"), "ORDERS").responseSchema();
 		XMLSchemaAttribute number = newAttribute(schema, XMLSchemaAttribute.rootAttributeForSchema(ec, schema), "number", "COUNTER");
 		ec.saveChanges();
-		assertEquals(6, numberWhileAnotherSessionSetsFive("SCHEMAATTRIBUTE", number.guid(), number::incrementCounter));
+		assertEquals(6, numberWhileAnotherSessionSetsFive("SCHEMAATTRIBUTE", "COUNTER", number.guid(), number::incrementCounter));
 		assertEquals(6, number.fetchCurrentCounter());
 	}
 
 	/** what increment returns while another session holds the row's counter at 5 until it commits */
-	private static int numberWhileAnotherSessionSetsFive(String table, String recordID, Callable<Integer> increment) throws Exception
+	static int numberWhileAnotherSessionSetsFive(String table, String counterColumn, String recordID, Callable<Integer> increment) throws Exception
 	{
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		try (Connection other = IMConnectionPool.getConnection())
 		{
 			other.setAutoCommit(false);
-			PreparedStatement update = other.prepareStatement("UPDATE " + table + " SET COUNTER = 5 WHERE RECORDID = ?");
+			PreparedStatement update = other.prepareStatement("UPDATE " + table + " SET " + counterColumn + " = 5 WHERE RECORDID = ?");
 			update.setString(1, recordID);
 			update.executeUpdate();
 			Future<Integer> number = executor.submit(increment);

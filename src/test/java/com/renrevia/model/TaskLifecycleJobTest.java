@@ -41,6 +41,12 @@ public class TaskLifecycleJobTest extends ProgramTestCase
 		assertEquals(Task.ContentExpirationTaskType, second.taskType().intValue());
 		assertEquals(43, count(ec, "SELECT TASKIDCOUNTER AS N FROM SITE WHERE RECORDID = '" + repository.guid() + "'"));
 
+		Task third = newTask(new WorkflowTask(), repository, null, clerk, Task.STATUS_NEW);
+		assertEquals(6, DocumentIdJobTest.numberWhileAnotherSessionSetsFive("SITE", "TASKIDCOUNTER", repository.guid(), () -> {
+			ec.saveChanges();
+			return third.taskIDNumber().intValue();
+		}));
+
 		Task orphan = newTask(new WorkflowTask(), repository, null, clerk, Task.STATUS_NEW);
 		orphan.setOwnerSiteID(null);
 		try
