@@ -5,7 +5,8 @@ import com.renrevia.search.UserInfo;
 
 /**
  * The execution context of the request the current thread is serving. The web host sets the
- * request's RequestInfo when it starts serving a request and releases the context when it is done;
+ * request's RequestInfo and session ID when it starts serving a request and releases the context
+ * when it is done;
  * code outside a request (jobs, the example, tests) sees a context without request info, whose
  * getters answer null.
  */
@@ -14,6 +15,7 @@ public class ArchExecution
 	private static final ThreadLocal<ArchExecution> currentContext = new ThreadLocal<ArchExecution>();
 
 	private RequestInfo requestInfo;
+	private String sessionID;
 
 	/**
 	 * The current thread's context, created empty if the thread has none. Never null.
@@ -46,6 +48,20 @@ public class ArchExecution
 	public void setRequestInfo(RequestInfo requestInfo)
 	{
 		this.requestInfo = requestInfo;
+	}
+
+	/**
+	 * The ID of the user session the request belongs to: the web host hands in its session's ID
+	 * with the request info; IQSession opens one when none was given.
+	 */
+	public String getSessionID()
+	{
+		return sessionID;
+	}
+
+	public void setSessionID(String sessionID)
+	{
+		this.sessionID = sessionID;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.renrevia.infra.ArchExecution;
 import com.renrevia.model.utilities.logs.audit.UserAuthenticationActivityLog;
 import com.webobjects.eocontrol.EOEditingContext;
 
@@ -103,5 +104,19 @@ public class LoginJobTest extends ProgramTestCase
 		}
 		assertEquals(events.get(0).get("sessionId"), events.get(2).get("sessionId"));
 		assertNotEquals(events.get(2).get("sessionId"), events.get(3).get("sessionId"));
+	}
+
+	@Test
+	public void eachRequestLogsUnderTheSessionItsHostHandsIn() throws Exception
+	{
+		servers.AnalyticsCollector.clear();
+		ArchExecution.assureContext().setSessionID("WEB-1");
+		UserAuthenticationActivityLog.logUserLogin("u1");
+		ArchExecution.releaseContext();
+		UserAuthenticationActivityLog.logUserLogin("u2");
+
+		List<Map<String, String>> events = servers.AnalyticsCollector.events();
+		assertEquals("WEB-1", events.get(0).get("sessionId"));
+		assertNotEquals("the next request on the thread is another user's", "WEB-1", events.get(1).get("sessionId"));
 	}
 }

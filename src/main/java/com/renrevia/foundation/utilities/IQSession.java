@@ -2,26 +2,29 @@ package com.renrevia.foundation.utilities;
 
 import java.util.UUID;
 
+import com.renrevia.infra.ArchExecution;
+
 /**
- * The user session the current thread works for. The session ID goes into every analytics event,
- * security log line and preview URL. A thread opens its session the first time the ID is asked
- * for; the logout event closes it, so whatever the thread logs afterwards belongs to a new session.
+ * The user session of the request the current thread serves. The session ID goes into every
+ * analytics event, security log line and preview URL. It is kept in the request's execution
+ * context, where the web host hands in its session's ID; a request without one opens a session the
+ * first time the ID is asked for. The logout event closes it, so whatever the request logs
+ * afterwards belongs to a new session.
  */
 public final class IQSession
 {
-	private static final ThreadLocal<String> sessionID = new ThreadLocal<String>();
-
 	private IQSession()
 	{
 	}
 
 	public static String getIQSessionID()
 	{
-		String id = sessionID.get();
+		ArchExecution context = ArchExecution.assureContext();
+		String id = context.getSessionID();
 		if (id == null)
 		{
 			id = UUID.randomUUID().toString();
-			sessionID.set(id);
+			context.setSessionID(id);
 		}
 		return id;
 	}
@@ -31,6 +34,6 @@ public final class IQSession
 	 */
 	public static void loggedTheLogoutEvent()
 	{
-		sessionID.remove();
+		ArchExecution.assureContext().setSessionID(null);
 	}
 }
