@@ -214,7 +214,7 @@ public class Content extends _Content	{
 					CaseLinkContent clc = (CaseLinkContent) caseLinkContents.objectAtIndex(i);
 					int count = 0;
 					try {
-						count = CaseLinkContent.caselinkCount(clc.caseLink().caseValue(), ownerSite().guid());
+						count = CaseLinkContent.caselinkCount(clc.caseLink().caseValue(), ownerSite() == null ? null : ownerSite().guid());
 					} catch (SQLException e) {
 						//Ignore
 					}
@@ -230,9 +230,8 @@ public class Content extends _Content	{
 				}
 			}
 
-			ContentAttributeSummary.resetCaselinkCount(guid(), ownerSite().guid());
-
 			if(ownerSite()!=null) {
+				ContentAttributeSummary.resetCaselinkCount(guid(), ownerSite().guid());
 				removeObjectFromBothSidesOfRelationshipWithKey(ownerSite(), ownerSiteKey());
 			}
 			if(relatedContents() != null) {

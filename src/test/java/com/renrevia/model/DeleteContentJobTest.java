@@ -93,7 +93,7 @@ public class DeleteContentJobTest extends ProgramTestCase
 	}
 
 	@Test
-	public void deletingThroughTheEditingContextCascadesAndDropsTheLastCaseLink() throws Exception
+	public void deletingThroughTheEditingContextCascadesToAChildWithoutSiteAndDropsTheLastCaseLink() throws Exception
 	{
 		EOEditingContext ec = EOFactory.actionEditingContext();
 		Site repository = newRepository(ec, "DE");
@@ -102,6 +102,7 @@ public class DeleteContentJobTest extends ProgramTestCase
 		ContentText text = newContent(ec, channel, author, "<doc><title>T</title></doc>");
 		ContentText child = newContent(ec, channel, author, "<doc/>");
 		child.content().addObjectToBothSidesOfRelationshipWithKey(text.content(), Content.parentKey());
+		child.content().removeObjectFromBothSidesOfRelationshipWithKey(repository, Content.ownerSiteKey());
 		ec.saveChanges();
 		text.publishRecord(ec);
 		ec.saveChanges();
