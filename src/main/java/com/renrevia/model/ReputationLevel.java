@@ -217,14 +217,20 @@ public class ReputationLevel extends _ReputationLevel implements IReferenceKey<R
            resource.addObjectToBothSidesOfRelationshipWithKey(locale, AbstractLocaleResource.localeKey());
        }
        if (resource != null){
-           resource.setEntityDescription(description);
+           // The non-persistent description is stored only when one was set, so a stored
+           // description is not overwritten with null.
+           if (description != null) {
+               resource.setEntityDescription(description);
+           }
            resource.setName(value);    
        }
        
-       // Only the name key is refreshed here. The cached description keeps its previous value.
        if (locale != null && guid() != null && !guid().trim().equals(""))
        {
            CacheLoader.mapKeyToNonECValue(7, guid()+"_"+locale.localeValue(), value);
+           if (description != null) {
+               CacheLoader.mapKeyToNonECValue(7, guid()+"_DESC_"+locale.localeValue(), description);
+           }
        }
     }
     

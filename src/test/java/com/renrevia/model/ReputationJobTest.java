@@ -63,6 +63,12 @@ public class ReputationJobTest extends ProgramTestCase
 		assertEquals(new NSArray(new Object[] {caseLink, rated}), ReputationReward.rewardsPointsForConfig(config));
 		assertEquals(guru, ReputationLevel.levelForReferenceKey(ec, repository, "GURU"));
 		assertNull(ReputationLevel.levelForReferenceKey(ec, plain, "GURU"));
+
+		guru.setName(Locale.defaultLocale(ec), "Guru");
+		ec.saveChanges();
+		EOEditingContext renamed = EOFactory.actionEditingContext();
+		ReputationLevel saved = ReputationLevel.levelForReferenceKey(renamed, Site.forGUID(renamed, repository.guid()), "GURU");
+		assertEquals("renaming keeps the description", "GURU description", ReputationLevelResource.fetchResourceForReputationLevelInLocale(renamed, saved, Locale.defaultLocale(renamed)).entityDescription());
 	}
 
 	@Test
