@@ -1225,7 +1225,7 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 	 * 
 	 * Move the current topic to the specified forum. Also updates all related entities        
 	 */
-	public DBTopic moveTopic(EOEditingContext ec, DBForum newForum, UserInformation user, boolean createRedirect, NSTimestamp redirectExpiryDate, Map<String, EntityInLocale> forumMetricsToUpdate, Map<String, EntityInLocale> boardMetricsToUpdate, NSMutableSet<String> topicMetricsToUpdate, String localizedResource) {
+	public DBTopic moveTopic(EOEditingContext ec, DBForum newForum, UserInformation user, boolean createRedirect, NSTimestamp redirectExpiryDate, Map<String, EntityInLocale> forumMetricsToUpdate, Map<String, EntityInLocale> boardMetricsToUpdate, NSMutableSet<String> topicMetricsToUpdate, String localizedResource) throws CVException {
 
 		// Moves this topic, its logs, counts and moderation tasks to newForum within ec. It
 		// records in the three collections which metrics the caller must rebuild. Nothing is saved
@@ -1250,8 +1250,8 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 	    	throw new IllegalArgumentException("Discussion Board does not support locale:  " + locale.guid());
 	    }
 	
-        // A CVException stops the rest of the move and is only logged. Changes already made in ec
-        // stay, and the redirect, if created, is still returned.
+        // A CVException stops the rest of the move; it is logged and passed on, so that the caller
+        // can revert ec instead of saving the changes already made there.
         try {
 		            //Manually update the forum relationship.
 		            removeObjectFromBothSidesOfRelationshipWithKey(oldForum, forumKey());
@@ -1446,6 +1446,7 @@ public class DBTopic extends _DBTopic implements IMessage, ISubscribable {
 					}// boards differ
 		   }catch (CVException e) {
 		       logger.error(e, e);
+		       throw e;
 		   }
         	
 	        return redirect;
