@@ -213,11 +213,11 @@ public abstract class AbstractResourceOwner extends _AbstractResourceOwner imple
 	/**
 	 * Returns the first matching row when several match, and null when none match.
 	 */
-	public static AbstractResourceOwner fetchResourceForLocale(EOEditingContext ec, String resourceEntityName, String resourceTypeKey, Object aResourceType, Locale aLocale) throws CVDatabaseException
+	public static AbstractLocaleResource fetchResourceForLocale(EOEditingContext ec, String resourceEntityName, String resourceTypeKey, Object aResourceType, Locale aLocale) throws CVDatabaseException
 	{
 		NSArray result = fetchWithKeyAndValue(ec, resourceEntityName, resourceTypeKey, aResourceType, AbstractLocaleResource.localeKey(), aLocale);
 		if (result != null && result.count() > 0) {
-    	return (AbstractResourceOwner)result.objectAtIndex(0);
+    	return (AbstractLocaleResource)result.objectAtIndex(0);
 		}
 		return null;
 	}

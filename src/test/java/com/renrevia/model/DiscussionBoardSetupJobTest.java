@@ -44,6 +44,7 @@ public class DiscussionBoardSetupJobTest extends ProgramTestCase
 		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForRepository(ec, repository));
 		assertEquals(new NSArray(board), DiscussionBoard.discussionBoardsForRepository(ec, repository, en));
 		assertEquals(board, DiscussionBoard.forReferenceKey(ec, repository, " HELP "));
+		assertEquals("Help board", AbstractResourceOwner.fetchResourceForLocale(ec, DiscussionBoardResource.eoEntityName(), DiscussionBoardResource.discussionBoardKey(), board, en).name());
 		assertEquals(open, DBForum.forReferenceKey(ec, repository, "OPEN"));
 		assertEquals(12, open.privileges().count());
 		assertEquals(1, own.privileges().count());
