@@ -156,7 +156,7 @@ public abstract class AbstractEO extends _AbstractEO
 	 *        list of record ids
 	 * @return a list of objects
 	 */
-	public static NSArray<? extends AbstractEO> objectsForIDs(EOEditingContext editingContext, String entityName, NSArray<String> guidList)
+	public static NSArray<? extends AbstractEO> objectsForIDs(EOEditingContext editingContext, String entityName, NSArray<String> guidList) throws CVDatabaseException
 	{
 		NSArray<AbstractEO> objectList = null;
 		if (editingContext != null && entityName != null && guidList != null && guidList.count() > 0)
@@ -180,15 +180,14 @@ public abstract class AbstractEO extends _AbstractEO
 			}
 			catch (CVDatabaseException dbException)
 			{
-				// The failure is annotated and ends here; the caller receives null instead of an
-				// exception.
+				// The failure is annotated and passed on, so the caller can tell it from no input.
 				dbException.appendLogInfo("AbstractEO.objectsForIDs(). Failed to " + "fetch objects from entity: ");
 				dbException.appendLogInfo(entityName);
 				dbException.appendLogInfo(" with guids: " + guidList);
+				throw dbException;
 			}
 		}
-		// Null when the editing context, entity name or list is null, when the list is empty, or
-		// when the fetch failed.
+		// Null when the editing context, entity name or list is null, or when the list is empty.
 		return objectList;
 	}
 

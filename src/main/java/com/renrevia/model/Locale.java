@@ -425,7 +425,7 @@ public class Locale extends _Locale {
 	/**
 	 * The list holds locale codes, and these are passed to objectsForIDs as the IDs to fetch.
 	 */
-	public static NSArray<Locale> defaultLocalizedIMLocales(final EOEditingContext ec) {
+	public static NSArray<Locale> defaultLocalizedIMLocales(final EOEditingContext ec) throws CVDatabaseException {
 		final NSMutableArray<String> guidList = new NSMutableArray<String>();
 		//adding US as a hardcoded choice too
 		guidList.add("en_US");

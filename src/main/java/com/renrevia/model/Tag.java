@@ -2972,7 +2972,7 @@ public class Tag extends _Tag implements IParentChild, IReferenceKey<Tag>
 				    tagList = AbstractEO.objectsForIDs(editingContext, eoEntityName(), usergroupIDs);
 			    }
 			}
-		} catch(SQLException sqle) {
+		} catch(SQLException | CVDatabaseException sqle) {
 			Tag.logger.error(sqle, sqle);
 		}
 		finally
